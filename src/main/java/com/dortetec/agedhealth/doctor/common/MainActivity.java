@@ -31,7 +31,7 @@ import com.dortetec.agedhealth.doctor.fragment.HealthInfoFragment;
 import com.dortetec.agedhealth.doctor.fragment.HealthManageFragment;
 import com.dortetec.agedhealth.doctor.fragment.HomeFragment;
 import com.dortetec.agedhealth.doctor.fragment.MyFragment;
-import com.dortetec.agedhealth.doctor.fragment.TaskFragment;
+import com.dortetec.agedhealth.doctor.fragment.DoctorTodoFragment;
 import com.dortetec.agedhealth.doctor.login.LoginActivity;
 import com.dortetec.agedhealth.doctor.main.helper.SystemMessageUnreadManager;
 import com.dortetec.agedhealth.doctor.main.reminder.ReminderItem;
@@ -326,7 +326,7 @@ public class MainActivity extends BaseActivity implements ReminderManager.Unread
                 break;
             case 4:
                 if (taskFragment == null) {
-                    taskFragment = new TaskFragment();
+                    taskFragment = new DoctorTodoFragment();
                     trans.add(R.id.content_ly, taskFragment, tags[4]);
                 } else {
                     trans.show(taskFragment);

@@ -106,7 +106,7 @@ public class ModifyPwdActivity extends BaseActivity {
      * 修改密码
      */
     private void modifyPwd() {
-        String phone = et_phone.getText().toString();
+        String phone = tv_phone.getText().toString();
         String code = et_verifyCode.getText().toString();
         String oldPwd = et_oldPwd.getText().toString();
         String pwd = et_pwd.getText().toString();

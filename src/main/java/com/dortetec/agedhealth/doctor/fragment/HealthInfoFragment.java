@@ -30,7 +30,7 @@ import com.dortetec.agedhealth.doctor.R;
 import com.dortetec.agedhealth.doctor.adapter.CommonAdapter;
 import com.dortetec.agedhealth.doctor.adapter.MultiItemTypeAdapter;
 import com.dortetec.agedhealth.doctor.adapter.holder.BaseHolder;
-import com.dortetec.agedhealth.doctor.common.BaseWebActivity;
+import com.dortetec.agedhealth.doctor.common.AgentWebActivity;
 import com.dortetec.agedhealth.doctor.model.JSInterface;
 import com.dortetec.agedhealth.doctor.util.URLUtils;
 import com.dortetec.agedhealth.doctor.view.DividerItemDecoration;
@@ -73,6 +73,7 @@ public class HealthInfoFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         steepStatusBar();
          gotoWeb();
+        initData();
 
     }
 
@@ -288,7 +289,7 @@ public class HealthInfoFragment extends BaseFragment {
     };
 
     private void gotoWebView(String url, String title) {
-         Intent intent = new Intent(getActivity(), BaseWebActivity.class);
+         Intent intent = new Intent(getActivity(), AgentWebActivity.class);
          intent.putExtra("url", url);
          intent.putExtra("title", title);
          startActivity(intent);

@@ -17,7 +17,7 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.dortetec.agedhealth.doctor.R;
 import com.dortetec.agedhealth.doctor.adapter.CommonAdapter;
-import com.dortetec.agedhealth.doctor.common.BaseWebActivity;
+import com.dortetec.agedhealth.doctor.common.AgentWebActivity;
 import com.dortetec.agedhealth.doctor.util.NetImageHolder;
 import com.dortetec.agedhealth.doctor.view.HWebView;
 import com.netease.nim.uikit.model.Patient;
@@ -116,7 +116,7 @@ public class HealthManageFragment extends BaseFragment {
     }
 
     private void gotoWeb(String url,String title) {
-        Intent intent = new Intent(getActivity(), BaseWebActivity.class);
+        Intent intent = new Intent(getActivity(), AgentWebActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         startActivity(intent);

@@ -66,6 +66,9 @@ public class MsgListFragment extends BaseFragment {
     }
 
     private void addRecentContactsFragment() {
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.recent_contacts_container, new com.netease.nim.uikit.business.recent.RecentContactsFragment())
+                .commit();
     }
 
     private void registerObservers(boolean register) {

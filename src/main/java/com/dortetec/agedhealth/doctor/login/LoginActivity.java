@@ -257,6 +257,7 @@ public class LoginActivity extends BaseActivity {
                     String userId = r.getObj().getUserInfo().getUserId();
                     HApplication.uid = userId;
                     String name = r.getObj().getUserInfo().getRealName();
+                    HApplication.userName = name;
                     if (!TextUtils.isEmpty(name) && !NimUserInfoCache.getInstance().getUserInfo(imAcc).getName().equals(name))
                         UserUpdateHelper.update(UserInfoFieldEnum.Name, name, null);
                     Preferences.setUserId(userId);

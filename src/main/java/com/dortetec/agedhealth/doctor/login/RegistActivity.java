@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dortetec.agedhealth.doctor.R;
 import com.dortetec.agedhealth.doctor.common.BaseActivity;
-import com.dortetec.agedhealth.doctor.util.PhoneUtil;
+import com.dortetec.agedhealth.doctor.util.RegUtil;
 import com.netease.nim.uikit.common.api.Api;
 import com.netease.nim.uikit.common.okhttp.BaseResp;
 import com.netease.nim.uikit.common.okhttp.HttpCallBack;
@@ -52,7 +52,7 @@ public class RegistActivity extends BaseActivity {
                     showToast("请输入手机号");
                     return;
                 }
-                if (!PhoneUtil.validateMobileNumber(phone)) {
+                if (!RegUtil.isMobileNumber(phone)) {
                     showToast("请输入正确的手机号");
                     return;
                 }
@@ -107,7 +107,7 @@ public class RegistActivity extends BaseActivity {
                     return;
                 }
 
-                if (!PhoneUtil.validateMobileNumber(phone)) {
+                if (!RegUtil.isMobileNumber(phone)) {
                     showToast("请输入正确的手机号");
                     return;
                 }

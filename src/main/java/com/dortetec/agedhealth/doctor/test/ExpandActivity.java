@@ -76,6 +76,7 @@ public class ExpandActivity extends BaseActivity {
             }
             data.add(parentItem);
         }
+        adapter = new TodoTaskAdapter(recyclerView, data);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));

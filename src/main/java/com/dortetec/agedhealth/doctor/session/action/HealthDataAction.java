@@ -3,7 +3,7 @@ package com.dortetec.agedhealth.doctor.session.action;
 import android.content.Intent;
 
 import com.dortetec.agedhealth.doctor.R;
-import com.dortetec.agedhealth.doctor.common.BaseWebActivity;
+import com.dortetec.agedhealth.doctor.common.AgentWebActivity;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
 
 /**
@@ -18,7 +18,7 @@ public class HealthDataAction extends BaseAction {
 
     @Override
     public void onClick() {
-        Intent intent = new Intent(getActivity(), BaseWebActivity.class);
+        Intent intent = new Intent(getActivity(), AgentWebActivity.class);
         // The chat partner's account is appended as userId unencoded; the page is opened with
         // startActivity, so no result comes back.
         intent.putExtra("url", "http://webapp.example/WebPageApp/HealthData/TrendMap?userId=" + getAccount());

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.dortetec.agedhealth.doctor.R;
 import com.dortetec.agedhealth.doctor.app.AppCache;
-import com.dortetec.agedhealth.doctor.common.BaseWebActivity;
+import com.dortetec.agedhealth.doctor.common.AgentWebActivity;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
 
 /**
@@ -19,7 +19,7 @@ public class HealthPlanAction extends BaseAction {
 
     @Override
     public void onClick() {
-        Intent intent = new Intent(getActivity(), BaseWebActivity.class);
+        Intent intent = new Intent(getActivity(), AgentWebActivity.class);
         // userId is the chat partner and doctorId comes from AppCache; both are concatenated as
         // is, and startActivity means no result is returned.
         intent.putExtra("url", "http://webapp.example/WebPageApp/HealthPlan/PlanView?userId=" + getAccount()+"&doctorId="+ AppCache.getAccount());

@@ -1,0 +1,93 @@
+package com.dortetec.agedhealth.doctor.common;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dortetec.agedhealth.doctor.R;
+import com.dortetec.agedhealth.doctor.config.Preferences;
+import com.dortetec.agedhealth.doctor.util.CountDownTimerUtils;
+import com.netease.nim.uikit.common.api.Api;
+import com.netease.nim.uikit.common.okhttp.BaseResp;
+import com.netease.nim.uikit.common.okhttp.HttpCallBack;
+
+import okhttp3.Call;
+
+/**
+ * 修改手机号：先验证当前手机号，再进入新手机号界面
+ */
+public class ChangePhoneActivity extends BaseActivity {
+    private TextView phoneTv;
+    private TextView verifyTv;
+    private EditText verifyEt;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_change_phone);
+        setToolbarTitle("修改手机号");
+        initView();
+    }
+
+    private void initView() {
+        phoneTv = findView(R.id.changephone_tv_phone);
+        verifyEt = findView(R.id.changephone_et_verify);
+        verifyTv = findView(R.id.changephone_tv_verify);
+        phoneTv.setText(Preferences.getPhone());
+        verifyTv.setOnClickListener(this);
+        findView(R.id.changephone_btn_next).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        String phone = phoneTv.getText().toString();
+        switch (v.getId()) {
+            case R.id.changephone_tv_verify:
+                showLoading();
+                Api.getInstance().getVerifyCode(phone, new HttpCallBack<BaseResp<String>>() {
+                    @Override
+                    public void onSuccess(BaseResp<String> response) {
+                        closeLoading();
+                        if (response.getCode() == 1) {
+                            verifyEt.setText(response.getObj());
+                            new CountDownTimerUtils(verifyTv, 60000L, 1000L).start();
+                        } else {
+                            showToast(response.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e) {
+                        closeLoading();
+                        showToast(e.toString());
+                    }
+                });
+                break;
+            case R.id.changephone_btn_next:
+                showLoading();
+                Api.getInstance().checkVerify(Preferences.getKeyTicket(), phone, verifyEt.getText().toString(),
+                        new HttpCallBack<BaseResp<String>>() {
+                            @Override
+                            public void onSuccess(BaseResp<String> response) {
+                                closeLoading();
+                                if (response.getCode() == 1) {
+                                    startActivity(new Intent(ChangePhoneActivity.this, NewPhoneActivity.class));
+                                } else {
+                                    showToast(response.getMsg());
+                                }
+                            }
+
+                            @Override
+                            public void onError(Call call, Exception e) {
+                                closeLoading();
+                                showToast(e.toString());
+                            }
+                        });
+                break;
+            default:
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.dortetec.agedhealth.doctor;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.dortetec.agedhealth.doctor.common.MainActivity;
+import com.dortetec.agedhealth.doctor.login.LoginActivity;
+import com.netease.nim.uikit.common.api.Api;
+import com.netease.nim.uikit.common.okhttp.BaseResp;
+import com.netease.nim.uikit.common.okhttp.HttpCallBack;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+import okhttp3.Call;
+
+/** What the app's tests share: the server stand-in, waiting for replies, signing in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String DOCTOR = "13800000000";
+    protected static final String DOCTOR_PWD = "123456";
+    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 90000000));
+
+    protected ApiServer server;
+
+    @Before
+    public void startServer() {
+        server = ApiServer.start();
+    }
+
+    /** A mobile number that no test has used yet in this run. */
+    protected static String newPhone() {
+        return "139" + String.format("%08d", PHONES.incrementAndGet() % 100000000);
+    }
+
+    /** Runs the main looper until the condition holds (replies come from OkHttp's threads). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void waitForToast(String text) {
+        waitUntil(() -> text.equals(toast()));
+    }
+
+    /** The security code the server issues for a phone, asked for as the screens do. */
+    protected static String codeFor(String phone) {
+        AtomicReference<BaseResp<String>> r = new AtomicReference<>();
+        Api.getInstance().getVerifyCode(phone, new HttpCallBack<BaseResp<String>>() {
+            @Override
+            public void onSuccess(BaseResp<String> resp) {
+                r.set(resp);
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        waitUntil(() -> r.get() != null);
+        return r.get().getObj();
+    }
+
+    /** Registers a doctor's account on the server and answers its phone. */
+    protected static String registerDoctor(String pwd) {
+        String phone = newPhone();
+        AtomicReference<BaseResp<String>> r = new AtomicReference<>();
+        Api.getInstance().regist(phone, pwd, codeFor(phone), new HttpCallBack<BaseResp<String>>() {
+            @Override
+            public void onSuccess(BaseResp<String> resp) {
+                r.set(resp);
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        waitUntil(() -> r.get() != null && r.get().getCode() == 1);
+        return phone;
+    }
+
+    /** Signs in through the login screen; answers the login screen once MainActivity was asked for. */
+    protected static LoginActivity signIn(String phone, String pwd) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.email)).setText(phone);
+        ((EditText) login.findViewById(R.id.password)).setText(pwd);
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        waitUntil(login::isFinishing);
+        return login;
+    }
+
+    /** Signs in as the seeded doctor and opens the main screen. */
+    protected static MainActivity signInAsDoctor() {
+        Intent next = shadowOf(signIn(DOCTOR, DOCTOR_PWD)).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}

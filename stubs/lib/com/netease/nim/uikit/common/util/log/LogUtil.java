@@ -1,0 +1,10 @@
+// Stand-in for the IM UI kit's logger: written from this app's calls.
+package com.netease.nim.uikit.common.util.log;
+
+import android.util.Log;
+
+public class LogUtil {
+    public static void i(String tag, String msg) { Log.i(tag, msg); }
+    public static void e(String tag, String msg) { Log.e(tag, msg); }
+    public static void d(String tag, String msg) { Log.d(tag, msg); }
+}
