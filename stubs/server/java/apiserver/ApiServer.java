@@ -81,7 +81,7 @@ public class ApiServer implements HttpHandler {
         if (instance != null) return instance;
         ApiServer s = new ApiServer();
         try {
-            HttpServer hs = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            HttpServer hs = HttpServer.create(new InetSocketAddress(System.getProperty("apiserver.host", "127.0.0.1"), PORT), 0);
             hs.createContext("/", s);
             hs.start();
             s.server = hs;
