@@ -67,7 +67,7 @@ public class MsgListFragment extends BaseFragment {
 
     private void addRecentContactsFragment() {
         getChildFragmentManager().beginTransaction()
-                .add(R.id.recent_contacts_container, new com.netease.nim.uikit.business.recent.RecentContactsFragment())
+                .replace(R.id.recent_contacts_container, new com.netease.nim.uikit.business.recent.RecentContactsFragment())
                 .commit();
     }
 
