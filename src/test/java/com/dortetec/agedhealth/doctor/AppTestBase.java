@@ -13,19 +13,24 @@ import com.dortetec.agedhealth.doctor.login.LoginActivity;
 import com.netease.nim.uikit.common.api.Api;
 import com.netease.nim.uikit.common.okhttp.BaseResp;
 import com.netease.nim.uikit.common.okhttp.HttpCallBack;
+import com.netease.nim.uikit.common.okhttp.OkHttpUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import okhttp3.Call;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /** What the app's tests share: the server stand-in, waiting for replies, signing in. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +44,24 @@ public abstract class AppTestBase {
     @Before
     public void startServer() {
         server = ApiServer.start();
+    }
+
+    /** Lets the replies still on their way arrive in this test, not in the next one. */
+    @After
+    public void settleReplies() throws Exception {
+        Field client = OkHttpUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(OkHttpUtil.getInstance())).dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        while ((calls.runningCallsCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle())
+                && System.currentTimeMillis() < end) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException leftScreen) {
+                // a late reply for a screen that the test has already closed
+            }
+            Thread.sleep(10);
+        }
     }
 
     /** A mobile number that no test has used yet in this run. */
