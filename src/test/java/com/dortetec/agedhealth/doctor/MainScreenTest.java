@@ -238,7 +238,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void todoTasks() {
+    public void todoTasks() throws Exception {
         String doctor = registerDoctor("abc123"), p1 = newPhone(), p2 = newPhone(), u1 = "新建档案: " + p1;
         createArchives(doctor, p1, 2, p2, 2, newPhone(), 1);
         openMain(doctor);   // the task tab shows first
@@ -259,6 +259,18 @@ public class MainScreenTest extends AppTestBase {
         click(row(home, "等级 2"));
         assertNotNull(row(home, "新建档案: " + p2));
         assertNull(row(home, u1));
+        // a server that can't be reached: the error is toasted
+        java.lang.reflect.Field client = OkHttpUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Object real = client.get(OkHttpUtil.getInstance());
+        client.set(OkHttpUtil.getInstance(), new okhttp3.OkHttpClient.Builder()
+                .addInterceptor(chain -> { throw new java.io.IOException("server down"); }).build());
+        try {
+            open(MainActivity.class, new Intent());
+            waitForToast("java.io.IOException: server down");
+        } finally {
+            client.set(OkHttpUtil.getInstance(), real);
+        }
     }
 
     private IntentForResult menu(String item) {
