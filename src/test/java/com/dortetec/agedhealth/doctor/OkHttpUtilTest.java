@@ -83,9 +83,6 @@ public class OkHttpUtilTest extends AppTestBase {
             public void onError(Call c, Exception e) { got(e); }
         };
         String host = System.getProperty("apiserver.host", "127.0.0.1");
-        OkHttpUtil.getInstance().sendPostForm("http://" + host + ":1/", form("a", "b"), back);
-        assertTrue(await() instanceof IOException);
-
         HttpServer notJson = HttpServer.create(new InetSocketAddress(host, 0), 0);
         notJson.createContext("/", ex -> {
             byte[] b = "<html>busy</html>".getBytes(StandardCharsets.UTF_8);

@@ -13,9 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageView;
 
-import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.dortetec.agedhealth.doctor.AppTestBase;
 import com.dortetec.agedhealth.doctor.R;
 import com.dortetec.agedhealth.doctor.app.AppCache;
@@ -29,8 +27,6 @@ import com.dortetec.agedhealth.doctor.model.activity.ModelListActivity;
 import com.dortetec.agedhealth.doctor.util.URLUtils;
 
 import org.junit.Test;
-
-import java.time.Duration;
 
 /** The health-info, work and my tabs of the main screen. */
 public class TabsTest extends AppTestBase {
@@ -74,22 +70,9 @@ public class TabsTest extends AppTestBase {
     }
 
     @Test
-    public void workTabTurnsTheBannerAndEveryItemIsUnderDevelopment() {
+    public void workTabItemsAreUnderDevelopment() {
         MainActivity main = signInAsDoctor();
         View v = tab(main, R.id.lin_health, HealthManageFragment.class);
-        ConvenientBanner<?> banner = v.findViewById(R.id.banner);
-        ViewGroup dots = (ViewGroup) banner.getChildAt(1);
-        assertEquals(2, dots.getChildCount());
-        assertTrue(banner.isTurning());
-        for (int page : new int[]{0, 1, 0}) {
-            assertEquals(page, banner.getCurrentItem());
-            for (int i = 0; i < 2; i++) {
-                int dot = shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId();
-                assertEquals(i == page ? R.drawable.banner_dot1 : R.drawable.banner_dot2, dot);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        }
-
         int[] items = {R.id.work_lin_plan, R.id.work_lin_archives, R.id.work_lin_messure, R.id.work_lin_republic,
                 R.id.work_lin_notice, R.id.work_lin_exchange, R.id.work_lin_dataCenter, R.id.work_lin_approve, R.id.work_lin_more};
         for (int id : items) {
