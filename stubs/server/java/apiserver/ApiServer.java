@@ -199,6 +199,7 @@ public class ApiServer implements HttpHandler {
             case "account/getsecuritycode": {
                 String phone = p("MobileCode");
                 if (empty(phone)) return err(400);
+                if (!phone.matches("1[3-9]\\d{9}")) return err(806);   // the text-message service sends only to mobile numbers
                 String c = String.format("%06d", rnd.nextInt(1000000));
                 codes.put(phone, c);
                 return ok(c);
@@ -474,7 +475,8 @@ public class ApiServer implements HttpHandler {
 
     private static JSONObject err(int code) {
         String msg = code == 400 ? "参数错误" : code == 401 ? "未授权" : code == 408 ? "识别失败" : code == 411 ? "密码错误"
-                : code == 412 ? "验证码错误" : code == 413 ? "用户不存在" : code == 414 ? "记录已经存在" : "记录不存在";
+                : code == 412 ? "验证码错误" : code == 413 ? "用户不存在" : code == 414 ? "记录已经存在"
+                : code == 806 ? "短信服务验证失败" : "记录不存在";
         return obj("code", code, "msg", msg, "obj", null);
     }
 }

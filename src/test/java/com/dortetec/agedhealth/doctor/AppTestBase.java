@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.dortetec.agedhealth.doctor.common.MainActivity;
 import com.dortetec.agedhealth.doctor.login.LoginActivity;
@@ -145,6 +149,18 @@ public abstract class AppTestBase {
     protected static MainActivity signInAsDoctor() {
         Intent next = shadowOf(signIn(DOCTOR, DOCTOR_PWD)).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** A placeholder button shows its word: pixels of the bar's colour stand on its white shape. */
+    protected static void assertShowsWord(View button) {
+        Bitmap art = ((BitmapDrawable) ((ImageView) button).getDrawable()).getBitmap();
+        int word = button.getResources().getColor(R.color.base_color), pixels = 0;
+        for (int x = 0; x < art.getWidth(); x++) {
+            for (int y = 0; y < art.getHeight(); y++) {
+                if (art.getPixel(x, y) == word) pixels++;
+            }
+        }
+        assertTrue("no word on the button", pixels > 20);
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -251,6 +251,8 @@ public class MainScreenTest extends AppTestBase {
         }
         click(row(tasks, u1));
         assertChat(next(main), p1, P2P);
+        waitUntil(() -> row(tasks, u1) == null);
+        assertEquals("1", count(tasks, "2"));   // the level's count follows its rows
         // reloaded on the home tab's to-do page: the read message is gone, the other one stays
         click(view("lin_msg"));
         click(view("home_navi_todo"));
@@ -274,6 +276,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     private IntentForResult menu(String item) {
+        assertShowsWord(view("msg_home_add"));
         click(view("msg_home_add"));
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(id(item, "id")));

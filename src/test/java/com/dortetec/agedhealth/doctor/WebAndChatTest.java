@@ -127,6 +127,8 @@ public class WebAndChatTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW + "tel:10086", dial.getAction() + dial.getDataString());
 
         View close = a.findViewById(R.id.iv_web_close);
+        assertShowsWord(close);
+        assertShowsWord(a.findViewById(R.id.iv_web_back));
         assertEquals(View.GONE, close.getVisibility());
         sw.getWebViewClient().onPageStarted(wv, B, null);
         assertEquals(View.VISIBLE, close.getVisibility());

@@ -106,7 +106,10 @@ public class TodoTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         for (int i = index - 1; i >= 0; i--) {
             if (data.get(i) instanceof TodoTaskHolder) {
-                ((TodoTaskHolder) data.get(i)).getSubItems().remove(user);
+                TodoTaskHolder task = (TodoTaskHolder) data.get(i);
+                task.getSubItems().remove(user);
+                task.setTotalRecord(String.valueOf(Integer.parseInt(task.getTotalRecord()) - 1));
+                notifyItemChanged(i);
                 break;
             }
         }

@@ -175,6 +175,7 @@ public class LoginActivity extends BaseActivity {
     private void showLanguageSwitch() {
         final String[] languages = {"中文", "\u0f56\u0f7c\u0f51\u0f0b\u0f61\u0f72\u0f42(藏文)"};
         int languageFlag = 0;
+        languageIndex = -1; //新对话框尚未选择
         Locale locale = getResources().getConfiguration().locale;
         L.d("local language: " + locale.getLanguage());
         if (!locale.getLanguage().equals("zh")) {  //当前不是中文，则默认选中藏文

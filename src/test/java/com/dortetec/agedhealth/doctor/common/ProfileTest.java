@@ -119,6 +119,9 @@ public class ProfileTest extends AppTestBase {
         waitUntil(() -> shadowOf(change).peekNextStartedActivity() != null);
 
         NewPhoneActivity next = start(NewPhoneActivity.class, shadowOf(change).getNextStartedActivity());
+        type(next, R.id.newphone_et_phone, "139001");   // no code is sent to a malformed phone
+        next.findViewById(R.id.newphone_tv_verify).performClick();
+        waitForToast("短信服务验证失败");
         String phone2 = newPhone();
         type(next, R.id.newphone_et_phone, phone2);
         type(next, R.id.newphone_et_verify, "x");

@@ -158,8 +158,20 @@ public class AccountTest extends AppTestBase {
         Locale before = Locale.getDefault();
         try {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            String language = Preferences.getLanguage();
             login.findViewById(R.id.tv_login_language).performClick();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            shadowOf(dialog).clickOnItem(1);
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            login.findViewById(R.id.tv_login_language).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(language, Preferences.getLanguage());
+            assertFalse(login.isFinishing());
+
+            login.findViewById(R.id.tv_login_language).performClick();
+            dialog = ShadowAlertDialog.getLatestAlertDialog();
             shadowOf(dialog).clickOnItem(1);
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();

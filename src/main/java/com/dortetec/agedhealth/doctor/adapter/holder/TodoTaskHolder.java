@@ -10,7 +10,7 @@ public class TodoTaskHolder extends AbstractExpandableItem<TodoUserHolder> imple
     public static final int TYPE = 0;
 
     private final String taskLevel;
-    private final String totalRecord;
+    private String totalRecord;
 
     public TodoTaskHolder(String taskLevel, String totalRecord) {
         this.taskLevel = taskLevel;
@@ -23,6 +23,10 @@ public class TodoTaskHolder extends AbstractExpandableItem<TodoUserHolder> imple
 
     public String getTotalRecord() {
         return totalRecord;
+    }
+
+    public void setTotalRecord(String totalRecord) {
+        this.totalRecord = totalRecord;
     }
 
     @Override

@@ -35,6 +35,7 @@ public class TemplatesTest extends AppTestBase {
 
         list.findViewById(R.id.title_right).performClick();
         AddModelActivity add = start(AddModelActivity.class, shadowOf(list).getNextStartedActivity());
+        assertShowsWord(add.findViewById(R.id.title_back));
         add.findViewById(R.id.childplan_btn_save).performClick();
         assertEquals("请输入模板名", toast());
         ((EditText) add.findViewById(R.id.model_et_name)).setText("血糖管理");
@@ -44,7 +45,7 @@ public class TemplatesTest extends AppTestBase {
         addSubPlan(add, 2, 1, "饭后");
         ListView plans = add.findViewById(R.id.add_model_lsv);
         View row = plans.getAdapter().getView(0, null, plans);
-        assertEquals("血糖 8:30 - 9:30 饭后", text(row.findViewById(R.id.child_plan_name)) + " "
+        assertEquals("血糖 07:05 - 09:30 饭后", text(row.findViewById(R.id.child_plan_name)) + " "
                 + text(row.findViewById(R.id.child_plan_time)) + " " + text(row.findViewById(R.id.child_plan_mark)));
         add.findViewById(R.id.childplan_btn_save).performClick();
         waitForToast("保存成功");
@@ -54,7 +55,7 @@ public class TemplatesTest extends AppTestBase {
         View item = lsv.getAdapter().getView(0, null, lsv);
         assertEquals("血糖管理 周期: 7", text(item.findViewById(R.id.model_item_name)) + " "
                 + text(item.findViewById(R.id.model_item_cycle)));
-        assertEquals("3 2 8:30 9:30 饭后", detail(lsv, 0));
+        assertEquals("3 2 07:05 09:30 饭后", detail(lsv, 0));
 
         lsv.performItemClick(null, 0, 0);   // open it: its sub-plan is listed; one added there is saved
         AddModelActivity view = start(AddModelActivity.class, shadowOf(list).getNextStartedActivity());
@@ -66,7 +67,7 @@ public class TemplatesTest extends AppTestBase {
         waitForToast("保存成功");
         ctl.pause().resume();
         waitUntil(() -> ((ModelListItem) lsv.getItemAtPosition(0)).getHealthPlanTemplateDetail().size() == 2);
-        assertEquals("1 1 8:30 9:30 ", detail(lsv, 1));
+        assertEquals("1 1 07:05 09:30 ", detail(lsv, 1));
     }
 
     /** Fills a sub-plan (rows of the server's type and content lists) and hands it back. */
@@ -76,7 +77,7 @@ public class TemplatesTest extends AppTestBase {
         InputPlanActivity input = start(InputPlanActivity.class, req);
         pick(input, R.id.lin_model_planType, typeRow);
         pick(input, R.id.lin_model_planContent, contentRow);
-        setTime(input, R.id.plan_tv_startTime, 8, 30);
+        setTime(input, R.id.plan_tv_startTime, 7, 5);
         input.findViewById(R.id.plan_btn_ok).performClick();
         assertEquals("请完成子计划", toast());   // no end time
         setTime(input, R.id.plan_tv_endTime, 9, 30);
