@@ -9,12 +9,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dortetec.agedhealth.doctor.common.MainActivity;
 import com.dortetec.agedhealth.doctor.login.LoginActivity;
+import com.alibaba.fastjson.JSON;
 import com.netease.nim.uikit.common.api.Api;
+import com.netease.nim.uikit.common.api.argModel.Archive;
 import com.netease.nim.uikit.common.okhttp.BaseResp;
 import com.netease.nim.uikit.common.okhttp.HttpCallBack;
 import com.netease.nim.uikit.common.okhttp.OkHttpUtil;
@@ -98,10 +100,9 @@ public abstract class AppTestBase {
         waitUntil(() -> text.equals(toast()));
     }
 
-    /** The security code the server issues for a phone, asked for as the screens do. */
-    protected static String codeFor(String phone) {
-        AtomicReference<BaseResp<String>> r = new AtomicReference<>();
-        Api.getInstance().getVerifyCode(phone, new HttpCallBack<BaseResp<String>>() {
+    /** A callback that keeps the server's reply; a failed request fails the test. */
+    private static HttpCallBack<BaseResp<String>> keep(AtomicReference<BaseResp<String>> r) {
+        return new HttpCallBack<BaseResp<String>>() {
             @Override
             public void onSuccess(BaseResp<String> resp) {
                 r.set(resp);
@@ -111,7 +112,13 @@ public abstract class AppTestBase {
             public void onError(Call call, Exception e) {
                 throw new AssertionError(e);
             }
-        });
+        };
+    }
+
+    /** The security code the server issues for a phone, asked for as the screens do. */
+    protected static String codeFor(String phone) {
+        AtomicReference<BaseResp<String>> r = new AtomicReference<>();
+        Api.getInstance().getVerifyCode(phone, keep(r));
         waitUntil(() -> r.get() != null);
         return r.get().getObj();
     }
@@ -120,17 +127,22 @@ public abstract class AppTestBase {
     protected static String registerDoctor(String pwd) {
         String phone = newPhone();
         AtomicReference<BaseResp<String>> r = new AtomicReference<>();
-        Api.getInstance().regist(phone, pwd, codeFor(phone), new HttpCallBack<BaseResp<String>>() {
-            @Override
-            public void onSuccess(BaseResp<String> resp) {
-                r.set(resp);
-            }
+        Api.getInstance().regist(phone, pwd, codeFor(phone), keep(r));
+        waitUntil(() -> r.get() != null && r.get().getCode() == 1);
+        return phone;
+    }
 
-            @Override
-            public void onError(Call call, Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+    /** Archives a patient of the doctor, which adds a to-do for the doctor; answers its IM account (its phone). */
+    protected static String archive(String doctor, String name, String idCard, int level) {
+        String phone = newPhone();
+        Archive a = JSON.parseObject("{SlowDisease:[{slowDiseaseRating:" + level + "}]}", Archive.class);
+        a.setDoctorId(doctor);
+        a.setMobilePhone(phone);
+        a.setUserName(name);
+        a.setIdCard(idCard);
+        a.setVerificationCode(codeFor(phone));
+        AtomicReference<BaseResp<String>> r = new AtomicReference<>();
+        Api.getInstance().createArchive(a, keep(r));
         waitUntil(() -> r.get() != null && r.get().getCode() == 1);
         return phone;
     }
@@ -138,8 +150,8 @@ public abstract class AppTestBase {
     /** Signs in through the login screen; answers the login screen once MainActivity was asked for. */
     protected static LoginActivity signIn(String phone, String pwd) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.email)).setText(phone);
-        ((EditText) login.findViewById(R.id.password)).setText(pwd);
+        type(login, R.id.email, phone);
+        type(login, R.id.password, pwd);
         login.findViewById(R.id.email_sign_in_button).performClick();
         waitUntil(login::isFinishing);
         return login;
@@ -149,6 +161,18 @@ public abstract class AppTestBase {
     protected static MainActivity signInAsDoctor() {
         Intent next = shadowOf(signIn(DOCTOR, DOCTOR_PWD)).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    protected static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.findViewById(id));
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
     }
 
     /** A placeholder button shows its word: pixels of the bar's colour stand on its white shape. */

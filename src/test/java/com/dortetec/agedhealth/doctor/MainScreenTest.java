@@ -21,10 +21,7 @@ import com.dortetec.agedhealth.doctor.util.URLUtils;
 import com.dortetec.agedhealth.doctor.zxing.android.CaptureActivity;
 import com.netease.nim.uikit.business.contact.selector.activity.ContactSelectActivity;
 import com.netease.nim.uikit.business.session.activity.MessageActivity;
-import com.netease.nim.uikit.common.api.Api;
-import com.netease.nim.uikit.common.api.argModel.Archive;
 import com.netease.nim.uikit.common.okhttp.*;
-import com.alibaba.fastjson.JSON;
 import com.netease.nimlib.sdk.*;
 import com.netease.nimlib.sdk.auth.*;
 import com.netease.nimlib.sdk.msg.*;
@@ -37,8 +34,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.security.Permission;
 import java.util.*;
-
-import okhttp3.Call;
 
 /** The main screen, the home tab, the to-do tasks and the add menu, after signing in. */
 public class MainScreenTest extends AppTestBase {
@@ -93,10 +88,6 @@ public class MainScreenTest extends AppTestBase {
     private static void assertChat(Intent i, String account, Object type) {
         assertOpened(i, MessageActivity.class, "account", account);
         assertEquals(type, i.getSerializableExtra("type"));
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 
     private static String dashed(String phone) {
@@ -199,27 +190,6 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("", prefs.getString("token", null));
     }
 
-    /** Each archive (patient phone, level, ...) adds a to-do for the doctor. */
-    private static void createArchives(String doctor, Object... patients) {
-        List<Integer> codes = new ArrayList<>();
-        for (int i = 0; i < patients.length; i += 2) {
-            Archive a = JSON.parseObject("{SlowDisease:[{slowDiseaseRating:" + patients[i + 1] + "}]}", Archive.class);
-            a.setDoctorId(doctor);
-            a.setMobilePhone((String) patients[i]);
-            a.setUserName(a.getMobilePhone());
-            a.setVerificationCode(codeFor(a.getMobilePhone()));
-            Api.getInstance().createArchive(a, new HttpCallBack<BaseResp<String>>() {
-                public void onSuccess(BaseResp<String> resp) {
-                    codes.add(resp.getCode());
-                }
-
-                public void onError(Call call, Exception e) {
-                }
-            });
-        }
-        waitUntil(() -> codes.equals(Collections.nCopies(patients.length / 2, 1)));
-    }
-
     /** The row showing the text (a level or a message), after a layout pass. */
     private static View row(RecyclerView list, String text) {
         list.setItemAnimator(null);
@@ -239,15 +209,16 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void todoTasks() throws Exception {
-        String doctor = registerDoctor("abc123"), p1 = newPhone(), p2 = newPhone(), u1 = "新建档案: " + p1;
-        createArchives(doctor, p1, 2, p2, 2, newPhone(), 1);
+        String doctor = registerDoctor("abc123"), p1 = archive(doctor, "甲", null, 2), u1 = "新建档案: 甲";
+        archive(doctor, "乙", null, 2);
+        archive(doctor, "丙", null, 1);
         openMain(doctor);   // the task tab shows first
         RecyclerView tasks = main.findViewById(R.id.recy_todo);
         waitUntil(() -> row(tasks, "等级 2") != null);
         assertEquals("2 1", count(tasks, "2") + " " + count(tasks, "1"));
         for (int i = 0; i < 3; i++) {   // shown, hidden, shown
             click(row(tasks, "等级 2"));
-            assertEquals(i != 1, row(tasks, "新建档案: " + p2) != null);
+            assertEquals(i != 1, row(tasks, "新建档案: 乙") != null);
         }
         click(row(tasks, u1));
         assertChat(next(main), p1, P2P);
@@ -259,7 +230,7 @@ public class MainScreenTest extends AppTestBase {
         RecyclerView home = page("todoFragment").getView().findViewById(R.id.recy_todo);
         waitUntil(() -> row(home, "等级 2") != null);
         click(row(home, "等级 2"));
-        assertNotNull(row(home, "新建档案: " + p2));
+        assertNotNull(row(home, "新建档案: 乙"));
         assertNull(row(home, u1));
         // a server that can't be reached: the error is toasted
         java.lang.reflect.Field client = OkHttpUtil.class.getDeclaredField("client");
@@ -299,7 +270,7 @@ public class MainScreenTest extends AppTestBase {
 
         menu("pop_menu_add_doctor");
         AddFriendActivity add = open(AddFriendActivity.class, next(main));
-        ((EditText) add.findViewById(R.id.add_friend_account)).setText(dashed(friend));
+        type(add, R.id.add_friend_account, dashed(friend));
         click(add.findViewById(R.id.add_friend_search));
         UserProfileActivity profile = open(UserProfileActivity.class, next(add));
         click(profile.findViewById(R.id.user_profile_add));

@@ -18,10 +18,7 @@ import com.dortetec.agedhealth.doctor.session.extension.*;
 import com.dortetec.agedhealth.doctor.test.ExpandActivity;
 import com.dortetec.agedhealth.doctor.util.URLUtils;
 import com.netease.nim.uikit.business.session.activity.MessageActivity;
-import com.netease.nim.uikit.common.api.Api;
 import com.netease.nim.uikit.common.media.picker.activity.PickImageActivity;
-import com.netease.nim.uikit.common.api.argModel.Archive;
-import com.netease.nim.uikit.common.okhttp.*;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -34,10 +31,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.*;
-
-import okhttp3.Call;
 
 /** Web screens, their JS bridge "gz", chat actions, share cards, the to-do test screen. */
 public class WebAndChatTest extends AppTestBase {
@@ -75,24 +69,6 @@ public class WebAndChatTest extends AppTestBase {
 
     static void signInDoctor() {
         shadowOf(signIn(DOCTOR, DOCTOR_PWD)).getNextStartedActivity();   // the main screen
-    }
-
-    /** A patient of the seeded doctor; answers its IM account (its phone). */
-    static String archive(String name, String idCard) {
-        String phone = newPhone();
-        Archive a = new Archive();
-        a.setDoctorId(DOCTOR);
-        a.setMobilePhone(phone);
-        a.setUserName(name);
-        a.setIdCard(idCard);
-        a.setVerificationCode(codeFor(phone));
-        AtomicReference<BaseResp<String>> r = new AtomicReference<>();
-        Api.getInstance().createArchive(a, new HttpCallBack<BaseResp<String>>() {
-            public void onSuccess(BaseResp<String> resp) { r.set(resp); }
-            public void onError(Call call, Exception e) { }
-        });
-        waitUntil(() -> r.get() != null && r.get().getCode() == 1);
-        return phone;
     }
 
     static MessageActivity chat(String account) {
@@ -230,7 +206,7 @@ public class WebAndChatTest extends AppTestBase {
     @Test
     public void signFetchesTheIdCardThenOpensTheSigningPage() {
         signInDoctor();
-        MessageActivity chat = chat(archive("王五", "110101199001011234"));
+        MessageActivity chat = chat(archive(DOCTOR, "王五", "110101199001011234", 0));
         click(chat, R.string.message_sign);
         waitUntil(() -> shadowOf(chat).peekNextStartedActivity() != null);
         Intent next = shadowOf(chat).getNextStartedActivity();
@@ -301,7 +277,7 @@ public class WebAndChatTest extends AppTestBase {
     @Test
     public void expandScreenListsTheDoctorsTodos() {
         String name = "赵六" + newPhone();
-        archive(name, "1101011990010");
+        archive(DOCTOR, name, "1101011990010", 0);
         ExpandActivity a = start(ExpandActivity.class, null);
         waitUntil(() -> find(a, "等级 0") != null);
         ((View) find(a, "等级 0").getParent()).performClick();

@@ -71,7 +71,7 @@ public class ArchivesTest extends AppTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.lin_recognition).getVisibility());
         assertEquals("手机号不能为空", done(a));
         String patient = newPhone();
-        ((EditText) a.findViewById(R.id.et_archive_phone)).setText(patient);
+        type(a, R.id.et_archive_phone, patient);
         TextView get = a.findViewById(R.id.tv_getVerifyCode);
         get.performClick();
         waitUntil(() -> !get.isEnabled());   // the code is sent, counting down
@@ -120,7 +120,7 @@ public class ArchivesTest extends AppTestBase {
         waitForToast("识别失败");
 
         assertEquals("姓名不能为空", done(a));
-        ((EditText) a.findViewById(R.id.et_archive_name)).setText("王五");
+        type(a, R.id.et_archive_name, "王五");
         assertEquals("身份证号不能为空", done(a));
     }
 
@@ -151,9 +151,5 @@ public class ArchivesTest extends AppTestBase {
         list.getChildAt(0).performClick();
         assertTrue(screen.isFinishing());
         return ((TextView) list.getChildAt(0).findViewById(nameId)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -47,14 +47,6 @@ public class ProfileTest extends AppTestBase {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
-
     private static String mask(String phone) {
         return phone.substring(0, 3) + "****" + phone.substring(7);
     }

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dortetec.agedhealth.doctor.AppTestBase;
 import com.dortetec.agedhealth.doctor.R;
@@ -33,14 +30,6 @@ import java.util.Locale;
 
 /** Register, sign in, reset a forgotten password and switch language, through the screens. */
 public class AccountTest extends AppTestBase {
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Clicks and checks the toast that comes at once, without a request. */
     private static void refused(BaseActivity a, int button, String toast) {

@@ -38,10 +38,10 @@ public class TemplatesTest extends AppTestBase {
         assertShowsWord(add.findViewById(R.id.title_back));
         add.findViewById(R.id.childplan_btn_save).performClick();
         assertEquals("请输入模板名", toast());
-        ((EditText) add.findViewById(R.id.model_et_name)).setText("血糖管理");
+        type(add, R.id.model_et_name, "血糖管理");
         add.findViewById(R.id.childplan_btn_save).performClick();
         assertEquals("请输入执行周期", toast());
-        ((EditText) add.findViewById(R.id.model_et_cycle)).setText("7");
+        type(add, R.id.model_et_cycle, "7");
         addSubPlan(add, 2, 1, "饭后");
         ListView plans = add.findViewById(R.id.add_model_lsv);
         View row = plans.getAdapter().getView(0, null, plans);
@@ -81,7 +81,7 @@ public class TemplatesTest extends AppTestBase {
         input.findViewById(R.id.plan_btn_ok).performClick();
         assertEquals("请完成子计划", toast());   // no end time
         setTime(input, R.id.plan_tv_endTime, 9, 30);
-        ((EditText) input.findViewById(R.id.plan_tv_mark)).setText(mark);
+        type(input, R.id.plan_tv_mark, mark);
         input.findViewById(R.id.plan_btn_ok).performClick();
         shadowOf(add).receiveResult(req, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
     }
@@ -107,9 +107,5 @@ public class TemplatesTest extends AppTestBase {
     private static String detail(ListView lsv, int i) {
         ModelListItem.HealthPlanTemplateDetailBean d = ((ModelListItem) lsv.getItemAtPosition(0)).getHealthPlanTemplateDetail().get(i);
         return d.getPlanType() + " " + d.getMesureModelID() + " " + d.getBeginTime() + " " + d.getEndTime() + " " + d.getDescription();
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 }
