@@ -89,11 +89,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return this;
     }
 
-    public void stopTurning() {
-        turning = false;
-        handler.removeCallbacks(turner);
-    }
-
     public ConvenientBanner<T> setManualPageable(boolean manualPageable) {
         this.manualPageable = manualPageable;
         return this;
@@ -130,14 +125,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
         });
         buildDots();
         return this;
-    }
-
-    public int getCurrentItem() {
-        return pager.getCurrentItem();
-    }
-
-    public boolean isTurning() {
-        return turning;
     }
 
     /** Not manually pageable: touches are swallowed. A touch holds the timer until it ends. */

@@ -3,7 +3,7 @@ package com.just.agentweb;
 
 public class DefaultWebClient {
     /** How links to other apps are treated; the stand-in's WebView never hands links to other apps. */
-    public enum OpenOtherPageWays { DERECT, ASK, DISALLOW }
+    public enum OpenOtherPageWays { DISALLOW }
 
     private DefaultWebClient() {
     }

@@ -6,8 +6,6 @@ import java.util.Map;
 
 public class NIMClient {
     private static final Map<Class<?>, Object> services = new HashMap<>();
-    private static boolean notificationOn = true;
-    private static StatusBarNotificationConfig config;
 
     @SuppressWarnings("unchecked")
     public static synchronized <T> T getService(Class<T> c) {
@@ -23,8 +21,7 @@ public class NIMClient {
         return (T) s;
     }
 
-    public static void toggleNotification(boolean on) { notificationOn = on; }
-    public static boolean isNotificationOn() { return notificationOn; }
-    public static void updateStatusBarNotificationConfig(StatusBarNotificationConfig c) { config = c; }
-    public static StatusBarNotificationConfig getStatusBarNotificationConfig() { return config; }
+    // The stand-in shows no status-bar notifications, so it keeps neither setting.
+    public static void toggleNotification(boolean on) { }
+    public static void updateStatusBarNotificationConfig(StatusBarNotificationConfig c) { }
 }

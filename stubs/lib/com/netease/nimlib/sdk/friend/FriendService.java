@@ -29,10 +29,9 @@ public class FriendService {
         return of(NIMClient.getService(AuthService.class).getAccount());
     }
 
-    // A direct add or an agreed request makes both sides friends at once; the others change nothing.
+    // A direct add makes both sides friends at once.
     public synchronized InvocationFuture<Void> addFriend(AddFriendData data) {
-        VerifyType t = data.getVerifyType();
-        if (t == VerifyType.DIRECT_ADD || t == VerifyType.AGREE_ADD) {
+        if (data.getVerifyType() == VerifyType.DIRECT_ADD) {
             String me = NIMClient.getService(AuthService.class).getAccount();
             of(me).add(data.getAccount());
             if (me != null) {

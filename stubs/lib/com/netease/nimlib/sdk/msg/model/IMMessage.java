@@ -5,16 +5,13 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.io.Serializable;
-import java.util.UUID;
 
 public class IMMessage implements Serializable {
-    private final String uuid = UUID.randomUUID().toString().replace("-", "");
     private final String sessionId;
     private final SessionTypeEnum sessionType;
     private final String fromAccount;
     private final MsgAttachment attachment;
     private final boolean tip;
-    private final long time = System.currentTimeMillis();
     private String content;
     private CustomMessageConfig config;
 
@@ -28,7 +25,6 @@ public class IMMessage implements Serializable {
         this.tip = tip;
     }
 
-    public String getUuid() { return uuid; }
     public String getSessionId() { return sessionId; }
     public SessionTypeEnum getSessionType() { return sessionType; }
     public String getFromAccount() { return fromAccount; }
@@ -37,6 +33,5 @@ public class IMMessage implements Serializable {
     public void setContent(String content) { this.content = content; }
     public CustomMessageConfig getConfig() { return config; }
     public void setConfig(CustomMessageConfig config) { this.config = config; }
-    public long getTime() { return time; }
     public boolean isTip() { return tip; }
 }

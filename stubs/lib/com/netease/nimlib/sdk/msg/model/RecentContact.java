@@ -23,6 +23,4 @@ public class RecentContact {
         }
         return last.getContent();
     }
-
-    public long getTime() { return last.getTime(); }
 }

@@ -14,16 +14,13 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import java.io.Serializable;
 
 public abstract class BaseAction implements Serializable {
-    private final int iconResId;
     private final int titleId;
     private transient Container container;
 
     public BaseAction(int iconResId, int titleId) {
-        this.iconResId = iconResId;
         this.titleId = titleId;
     }
 
-    public int getIconResId() { return iconResId; }
     public int getTitleId() { return titleId; }
     public Activity getActivity() { return container.activity; }
     public String getAccount() { return container.account; }

@@ -11,7 +11,6 @@ public class PickImageHelper {
     public static class PickImageOption {
         public int titleResId;
         public boolean multiSelect = true;
-        public int multiSelectMaxCount = 9;
         public boolean crop;
         public int cropOutputImageWidth = 720;
         public int cropOutputImageHeight = 720;

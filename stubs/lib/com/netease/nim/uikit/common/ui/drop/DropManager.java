@@ -5,18 +5,11 @@ import android.content.Context;
 
 public class DropManager {
     private static final DropManager instance = new DropManager();
-    private DropCover dropCover;
-    private DropCover.IDropCompletedListener listener;
 
     public static DropManager getInstance() { return instance; }
 
-    public void init(Context context, DropCover dropCover, DropCover.IDropCompletedListener listener) {
-        this.dropCover = dropCover;
-        this.listener = listener;
-    }
+    // The stand-in draws no drag-to-clear bubble, so it keeps neither the cover nor the listener.
+    public void init(Context context, DropCover dropCover, DropCover.IDropCompletedListener listener) { }
 
-    public void destroy() {
-        dropCover = null;
-        listener = null;
-    }
+    public void destroy() { }
 }

@@ -7,5 +7,4 @@ public class L {
     private static final String TAG = "L";
 
     public static void d(String msg) { Log.d(TAG, msg); }
-    public static void e(String msg) { Log.e(TAG, msg); }
 }
