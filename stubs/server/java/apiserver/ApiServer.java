@@ -95,8 +95,6 @@ public class ApiServer implements HttpHandler {
         return s;
     }
 
-    public static void main(String[] args) { start(); }
-
     /** Back to the seed data. */
     public void reset() {
         Object p = peer();
@@ -147,7 +145,6 @@ public class ApiServer implements HttpHandler {
             if (q >= 0) uri = uri.substring(0, q);
             byte[] body = ex.getRequestBody().readAllBytes();
             String ticket = ex.getRequestHeaders().getFirst("Ticket");
-            if (ticket == null) ticket = ex.getRequestHeaders().getFirst("tag");
             Object reply;
             try {
                 synchronized (this) { reply = route(ex.getRequestMethod(), uri, ticket, body); }
