@@ -32,8 +32,7 @@ public class ResultFuture<T> implements AbortableFuture<T> {
     }
 
     // True when the result had not been handed to a callback yet; it never will be then.
-    @Override
-    public synchronized boolean abort() {
+    private synchronized boolean abort() {
         boolean was = done;
         done = true;
         return !was;

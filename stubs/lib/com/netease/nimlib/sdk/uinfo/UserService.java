@@ -19,7 +19,7 @@ public class UserService {
     // Every account exists, named by its account until its profile is updated.
     public synchronized NimUserInfo getUserInfo(String account) {
         NimUserInfo u = infos.get(account);
-        return u != null ? u : new NimUserInfo(account, account, null);
+        return u != null ? u : new NimUserInfo(account, null);
     }
 
     // Updates the signed-in account's profile; fails with 1000 when no one is signed in.
@@ -29,7 +29,7 @@ public class UserService {
             return ResultFuture.fail(1000);
         }
         NimUserInfo u = getUserInfo(me);
-        infos.put(me, new NimUserInfo(me, value(fields, UserInfoFieldEnum.Name, u.getName()),
+        infos.put(me, new NimUserInfo(value(fields, UserInfoFieldEnum.Name, u.getName()),
                 value(fields, UserInfoFieldEnum.AVATAR, u.getAvatar())));
         return ResultFuture.ok(null);
     }

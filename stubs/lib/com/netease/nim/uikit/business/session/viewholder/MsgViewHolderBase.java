@@ -13,12 +13,11 @@ import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLo
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 public abstract class MsgViewHolderBase {
-    private final BaseMultiItemFetchLoadAdapter adapter;
     protected IMMessage message;
     protected Context context;
     protected View view;
 
-    public MsgViewHolderBase(BaseMultiItemFetchLoadAdapter adapter) { this.adapter = adapter; }
+    public MsgViewHolderBase(BaseMultiItemFetchLoadAdapter adapter) { }
 
     protected abstract int getContentResId();
 

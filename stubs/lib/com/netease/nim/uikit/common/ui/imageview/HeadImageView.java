@@ -12,7 +12,6 @@ import com.netease.nim.uikit.impl.cache.NimUserInfoCache;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 public class HeadImageView extends ImageView {
-    public HeadImageView(Context context) { super(context); }
     public HeadImageView(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void loadBuddyAvatar(String account) {
