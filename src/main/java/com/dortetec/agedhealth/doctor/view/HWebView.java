@@ -5,15 +5,7 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 public class HWebView extends WebView {
-    public HWebView(Context context) {
-        super(context);
-    }
-
     public HWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }
