@@ -5,6 +5,11 @@ import java.util.List;
 public class Page<T> {
     private List<T> rows;
 
-    public List<T> getRows() { return rows; }
-    public void setRows(List<T> rows) { this.rows = rows; }
+    public List<T> getRows() {
+        return rows;
+    }
+
+    public void setRows(List<T> rows) {
+        this.rows = rows;
+    }
 }
