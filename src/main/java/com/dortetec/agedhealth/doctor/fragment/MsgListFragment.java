@@ -19,6 +19,7 @@ import com.dortetec.agedhealth.doctor.login.LoginActivity;
 import com.dortetec.agedhealth.doctor.session.LogoutHelper;
 import com.dortetec.agedhealth.doctor.session.extension.ShareAttachment;
 import com.dortetec.agedhealth.doctor.util.URLUtils;
+import com.netease.nim.uikit.business.recent.RecentContactsFragment;
 import com.netease.nim.uikit.common.util.log.LogUtil;
 import com.netease.nim.uikit.impl.cache.NimUserInfoCache;
 import com.netease.nimlib.sdk.NIMClient;
@@ -67,7 +68,7 @@ public class MsgListFragment extends BaseFragment {
 
     private void addRecentContactsFragment() {
         getChildFragmentManager().beginTransaction()
-                .replace(R.id.recent_contacts_container, new com.netease.nim.uikit.business.recent.RecentContactsFragment())
+                .replace(R.id.recent_contacts_container, new RecentContactsFragment())
                 .commit();
     }
 
