@@ -44,48 +44,37 @@ public class ChangePhoneActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         String phone = phoneTv.getText().toString();
-        switch (v.getId()) {
+        final int id = v.getId();
+        // Both requests answer here: on code 1 the code is filled in and the timer starts, or the
+        // new-phone screen opens; any other code or an error shows as a toast.
+        HttpCallBack<BaseResp<String>> callBack = new HttpCallBack<BaseResp<String>>() {
+            @Override
+            public void onSuccess(BaseResp<String> response) {
+                closeLoading();
+                if (response.getCode() != 1) {
+                    showToast(response.getMsg());
+                } else if (id == R.id.changephone_tv_verify) {
+                    verifyEt.setText(response.getObj());
+                    new CountDownTimerUtils(verifyTv, 60000L, 1000L).start();
+                } else {
+                    startActivity(new Intent(ChangePhoneActivity.this, NewPhoneActivity.class));
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                closeLoading();
+                showToast(e.toString());
+            }
+        };
+        switch (id) {
             case R.id.changephone_tv_verify:
                 showLoading();
-                Api.getInstance().getVerifyCode(phone, new HttpCallBack<BaseResp<String>>() {
-                    @Override
-                    public void onSuccess(BaseResp<String> response) {
-                        closeLoading();
-                        if (response.getCode() == 1) {
-                            verifyEt.setText(response.getObj());
-                            new CountDownTimerUtils(verifyTv, 60000L, 1000L).start();
-                        } else {
-                            showToast(response.getMsg());
-                        }
-                    }
-
-                    @Override
-                    public void onError(Call call, Exception e) {
-                        closeLoading();
-                        showToast(e.toString());
-                    }
-                });
+                Api.getInstance().getVerifyCode(phone, callBack);
                 break;
             case R.id.changephone_btn_next:
                 showLoading();
-                Api.getInstance().checkVerify(Preferences.getKeyTicket(), phone, verifyEt.getText().toString(),
-                        new HttpCallBack<BaseResp<String>>() {
-                            @Override
-                            public void onSuccess(BaseResp<String> response) {
-                                closeLoading();
-                                if (response.getCode() == 1) {
-                                    startActivity(new Intent(ChangePhoneActivity.this, NewPhoneActivity.class));
-                                } else {
-                                    showToast(response.getMsg());
-                                }
-                            }
-
-                            @Override
-                            public void onError(Call call, Exception e) {
-                                closeLoading();
-                                showToast(e.toString());
-                            }
-                        });
+                Api.getInstance().checkVerify(Preferences.getKeyTicket(), phone, verifyEt.getText().toString(), callBack);
                 break;
             default:
         }
