@@ -45,10 +45,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
         }
     };
 
-    public ConvenientBanner(Context context) {
-        this(context, null);
-    }
-
     public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager(context);
@@ -89,11 +85,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return this;
     }
 
-    public void stopTurning() {
-        turning = false;
-        handler.removeCallbacks(turner);
-    }
-
     public ConvenientBanner<T> setManualPageable(boolean manualPageable) {
         this.manualPageable = manualPageable;
         return this;
@@ -130,14 +121,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
         });
         buildDots();
         return this;
-    }
-
-    public int getCurrentItem() {
-        return pager.getCurrentItem();
-    }
-
-    public boolean isTurning() {
-        return turning;
     }
 
     /** Not manually pageable: touches are swallowed. A touch holds the timer until it ends. */
