@@ -1,5 +1,7 @@
-// Stand-in for the app's HTTP server (ApiUrl.SERVER_HOST and the images.example host): in memory, written from
-// this app's calls. Envelope {code, msg, obj}; code 1 = success, errors carry ApiCode codes.
+// Stand-in for the app's HTTPS server (ApiUrl.SERVER_HOST and the images.example host): in memory, written from
+// this app's calls. Envelope {code, msg, obj}; code 1 = success, errors carry ApiCode codes. Its certificate
+// (server.p12, for both names) is the one src/test/hosts/truststore.p12 trusts. Security codes are not answered:
+// they go to the phone's inbox, printed here. While the system property apiserver.down is true, every call answers HTTP 503.
 package apiserver;
 
 import com.alibaba.fastjson.JSON;
@@ -14,6 +16,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -24,6 +28,8 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,17 +45,19 @@ import java.util.TreeMap;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class ApiServer implements HttpHandler {
     public static final int PORT = 89;
-    private static final String IMAGE_HOST = "http://images.example:89/";
+    private static final String IMAGE_HOST = "https://images.example:89/";
     /** System property slot holding the instance that bound the port (shared across class loaders). */
     private static final String KEY = "apiserver.instance";
     private static ApiServer instance;
     /** The calls that act for the account of the ticket. */
     private static final List<String> WITH_TICKET = Arrays.asList("user/getloginuserinfo", "user/gettags",
             "user/updatepic", "user/updatemobilecode", "healthplantemplate/addhealthplantemplate",
-            "healthplantemplate/gethealthplantemplate");
+            "healthplantemplate/gethealthplantemplate", "healthplantemplate/deletehealthplantemplatedetail");
 
     private final String seedText;
     private final SecureRandom rnd = new SecureRandom();
@@ -81,7 +89,8 @@ public class ApiServer implements HttpHandler {
         if (instance != null) return instance;
         ApiServer s = new ApiServer();
         try {
-            HttpServer hs = HttpServer.create(new InetSocketAddress(System.getProperty("apiserver.host", "127.0.0.1"), PORT), 0);
+            HttpsServer hs = HttpsServer.create(new InetSocketAddress(System.getProperty("apiserver.host", "127.0.0.1"), PORT), 0);
+            hs.setHttpsConfigurator(new HttpsConfigurator(tls()));
             hs.createContext("/", s);
             hs.start();
             s.server = hs;
@@ -90,9 +99,25 @@ public class ApiServer implements HttpHandler {
             // already bound: reset() and lastCode() go to the instance that holds it
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
         instance = s;
         return s;
+    }
+
+    /** TLS with the key of server.p12. */
+    private static SSLContext tls() throws GeneralSecurityException, IOException {
+        char[] pass = "apiserver".toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = ApiServer.class.getResourceAsStream("server.p12")) {
+            ks.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, pass);
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
     }
 
     /** Back to the seed data. */
@@ -140,7 +165,11 @@ public class ApiServer implements HttpHandler {
     @Override
     public void handle(HttpExchange ex) throws IOException {
         try {
-            String uri = ex.getRequestURI().toString();   // "//api/..." : getPath() would read "api" as a host
+            if (Boolean.getBoolean("apiserver.down")) {
+                send(ex, 503, "text/plain", "down".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            String uri = ex.getRequestURI().toString();
             int q = uri.indexOf('?');
             if (q >= 0) uri = uri.substring(0, q);
             byte[] body = ex.getRequestBody().readAllBytes();
@@ -199,7 +228,8 @@ public class ApiServer implements HttpHandler {
                 if (!phone.matches("1[3-9]\\d{9}")) return err(806);   // the text-message service sends only to mobile numbers
                 String c = String.format("%06d", rnd.nextInt(1000000));
                 codes.put(phone, c);
-                return ok(c);
+                System.out.println("apiserver: text message to " + phone + ": security code " + c);   // the phone's inbox
+                return ok(null);
             }
             case "account/registers": {
                 String phone = p("MobileCode"), pwd = p("password");
@@ -304,6 +334,15 @@ public class ApiServer implements HttpHandler {
                     }
                 }
                 return ok(list);
+            }
+            case "healthplantemplate/deletehealthplantemplatedetail": {
+                String id = p("IDClaass");
+                for (Object o : templates) {
+                    JSONObject t = (JSONObject) o;
+                    if (me.getString("UserId").equals(t.getString("UserId")) && t.getJSONArray("HealthPlanTemplateDetail")
+                            .removeIf(d -> Objects.equals(id, ((JSONObject) d).getString("ID")))) return ok(null);
+                }
+                return err(419);
             }
             default:
                 return null;

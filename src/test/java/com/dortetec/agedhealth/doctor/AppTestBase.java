@@ -115,12 +115,12 @@ public abstract class AppTestBase {
         };
     }
 
-    /** The security code the server issues for a phone, asked for as the screens do. */
+    /** The security code that reaches the phone's inbox, asked for as the screens do. */
     protected static String codeFor(String phone) {
         AtomicReference<BaseResp<String>> r = new AtomicReference<>();
         Api.getInstance().getVerifyCode(phone, keep(r));
         waitUntil(() -> r.get() != null);
-        return r.get().getObj();
+        return ApiServer.start().lastCode(phone);
     }
 
     /** Registers a doctor's account on the server and answers its phone. */

@@ -16,6 +16,7 @@ import com.dortetec.agedhealth.doctor.app.HApplication;
 import com.dortetec.agedhealth.doctor.common.*;
 import com.dortetec.agedhealth.doctor.contact.*;
 import com.dortetec.agedhealth.doctor.login.LoginActivity;
+import com.dortetec.agedhealth.doctor.main.reminder.ReminderManager;
 import com.dortetec.agedhealth.doctor.session.extension.ShareAttachment;
 import com.dortetec.agedhealth.doctor.util.URLUtils;
 import com.dortetec.agedhealth.doctor.zxing.android.CaptureActivity;
@@ -58,6 +59,12 @@ public class MainScreenTest extends AppTestBase {
 
     private static <T> T im(Class<T> service) {
         return NIMClient.getService(service);
+    }
+
+    private static List<?> reminderCallbacks() throws ReflectiveOperationException {
+        java.lang.reflect.Field f = ReminderManager.class.getDeclaredField("callbacks");
+        f.setAccessible(true);
+        return (List<?>) f.get(ReminderManager.getInstance());
     }
 
     private static Intent next(Activity a) {
@@ -134,7 +141,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void intentsRoute() {
+    public void intentsRoute() throws Exception {
         signIn(DOCTOR, DOCTOR_PWD);
         String peer = newPhone(), notify = "com.netease.nim.EXTRA.NOTIFY_CONTENT";
         Intent i = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
@@ -142,6 +149,12 @@ public class MainScreenTest extends AppTestBase {
         assertChat(next(open(MainActivity.class, new Intent(i).putExtra(notify, MessageBuilder.createTextMessage("1001", Team, "")))), "1001", Team);
         assertChat(next(open(MainActivity.class, new Intent(i).putExtra("EXTRA_JUMP_P2P", true)
                 .putExtra("data", new Intent().putExtra("account", peer)))), peer, P2P);
+        // a running main screen takes new intents too, and lets go of its observers when it goes
+        ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class, new Intent(i)).setup();
+        running.newIntent(new Intent(i).putExtra("EXTRA_JUMP_P2P", true).putExtra("data", new Intent().putExtra("account", peer)));
+        assertChat(next(running.get()), peer, P2P);
+        running.pause().stop().destroy();
+        assertFalse(reminderCallbacks().contains(running.get()));
         // it finishes in onCreate, so it is not started, as on a device
         ActivityController<MainActivity> quit = Robolectric.buildActivity(MainActivity.class,
                 new Intent(i).putExtra("APP_QUIT", true)).create();

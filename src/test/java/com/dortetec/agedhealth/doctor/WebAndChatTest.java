@@ -135,7 +135,7 @@ public class WebAndChatTest extends AppTestBase {
         gz(a).landSpaceData("横屏", "/WebPageApp/chart.html");
         LandspaceWebActivity l = start(LandspaceWebActivity.class, shadowOf(a).getNextStartedActivity());
         ShadowWebView sw = shadowOf(webOf(l));
-        assertEquals("http://webapp.example/WebPageApp/chart.html", sw.getLastLoadedUrl());
+        assertEquals("https://webapp.example/WebPageApp/chart.html", sw.getLastLoadedUrl());
         assertNotNull(find(l, "横屏"));
         sw.getWebViewClient().onPageStarted(webOf(l), B, null);
         sw.pushEntryToHistory(URL);
@@ -226,11 +226,11 @@ public class WebAndChatTest extends AppTestBase {
         MessageActivity chat = chat(p);
         click(chat, R.string.input_panel_data);
         Intent i = shadowOf(chat).getNextStartedActivity();
-        assertEquals("http://webapp.example/WebPageApp/HealthData/TrendMap?userId=" + p + "健康数据",
+        assertEquals("https://webapp.example/WebPageApp/HealthData/TrendMap?userId=" + p + "健康数据",
                 i.getStringExtra("url") + i.getStringExtra("title"));
         click(chat, R.string.input_panel_plan);
         i = shadowOf(chat).getNextStartedActivity();
-        assertEquals("http://webapp.example/WebPageApp/HealthPlan/PlanView?userId=" + p + "&doctorId=" + DOCTOR + "健康计划",
+        assertEquals("https://webapp.example/WebPageApp/HealthPlan/PlanView?userId=" + p + "&doctorId=" + DOCTOR + "健康计划",
                 i.getStringExtra("url") + i.getStringExtra("title"));
 
         click(chat, R.string.input_panel_guess);

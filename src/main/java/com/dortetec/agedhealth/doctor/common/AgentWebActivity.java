@@ -1,5 +1,6 @@
 package com.dortetec.agedhealth.doctor.common;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -150,16 +151,22 @@ public class AgentWebActivity extends AppCompatActivity {
 
     WebChromeClient webChromeClient = new WebChromeClient(){
         @Override
-        public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+        public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
 
             new AlertDialog.Builder(AgentWebActivity.this)
                     .setTitle("提示")
                     .setMessage(message)
-                    .setNegativeButton("确定",null)
+                    .setCancelable(false)
+                    .setNegativeButton("确定", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            result.confirm();
+                        }
+                    })
                     .create()
                     .show();
 
-            return super.onJsAlert(view, url, message, result);
+            return true;
         }
     };
 

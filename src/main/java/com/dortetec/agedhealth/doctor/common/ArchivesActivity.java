@@ -63,6 +63,7 @@ public class ArchivesActivity extends BaseActivity {
     private Button btn_recognition;
     private ImageView iv_head;
     private TextView tv_getVerifyCode;
+    private CountDownTimerUtils downTimerUtils;
     private EditText et_name;
     private EditText et_idcard;
     private EditText et_sex;
@@ -183,7 +184,7 @@ public class ArchivesActivity extends BaseActivity {
                 closeLoading();
                 if (baseResp.getStatus() == 1) {
                     avatarUrl = baseResp.getData();
-                    Glide.with(ArchivesActivity.this).load("http://images.example:89/" + avatarUrl).into(iv_head);
+                    Glide.with(ArchivesActivity.this).load("https://images.example:89/" + avatarUrl).into(iv_head);
                 } else {
                     showToast(ApiCode.getErrMsg(baseResp.getStatus()));
                 }
@@ -212,7 +213,7 @@ public class ArchivesActivity extends BaseActivity {
             public void onSuccess(BaseResp<String> baseResp) {
                 closeLoading();
                 if (baseResp.getStatus() == 1) {
-                    CountDownTimerUtils downTimerUtils = new CountDownTimerUtils(tv_getVerifyCode,60000L,1000L);
+                    downTimerUtils = new CountDownTimerUtils(tv_getVerifyCode,60000L,1000L);
                     downTimerUtils.start();
                 } else {
                     showToast(ApiCode.getErrMsg(baseResp.getStatus()));
@@ -422,5 +423,13 @@ public class ArchivesActivity extends BaseActivity {
                 Log.d("hyh", e.toString());
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (downTimerUtils != null) {
+            downTimerUtils.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -2,6 +2,7 @@ package com.dortetec.agedhealth.doctor.common;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ public class ChangePhoneActivity extends BaseActivity {
     private TextView phoneTv;
     private TextView verifyTv;
     private EditText verifyEt;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +47,7 @@ public class ChangePhoneActivity extends BaseActivity {
         super.onClick(v);
         String phone = phoneTv.getText().toString();
         final int id = v.getId();
-        // Both requests answer here: on code 1 the code is filled in and the timer starts, or the
+        // Both requests answer here: on code 1 the timer starts, or the
         // new-phone screen opens; any other code or an error shows as a toast.
         HttpCallBack<BaseResp<String>> callBack = new HttpCallBack<BaseResp<String>>() {
             @Override
@@ -54,8 +56,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 if (response.getCode() != 1) {
                     showToast(response.getMsg());
                 } else if (id == R.id.changephone_tv_verify) {
-                    verifyEt.setText(response.getObj());
-                    new CountDownTimerUtils(verifyTv, 60000L, 1000L).start();
+                    countDownTimer = new CountDownTimerUtils(verifyTv, 60000L, 1000L).start();
                 } else {
                     startActivity(new Intent(ChangePhoneActivity.this, NewPhoneActivity.class));
                 }
@@ -78,5 +79,13 @@ public class ChangePhoneActivity extends BaseActivity {
                 break;
             default:
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -113,7 +113,7 @@ public class DoctorInfoActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(name)){
                     nameTv.setText(name);
                     NimUserInfo userInfo = NimUserInfoCache.getInstance().getUserInfo(AppCache.getAccount());
-                    if (!userInfo.getName().equals(name)){
+                    if (userInfo == null || !name.equals(userInfo.getName())){
                         UserUpdateHelper.update(UserInfoFieldEnum.Name, name, null);
                     }
                 }

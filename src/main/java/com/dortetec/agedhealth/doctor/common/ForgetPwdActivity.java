@@ -21,6 +21,7 @@ public class ForgetPwdActivity extends BaseActivity {
     private EditText et_phone, et_verifyCode, et_pwd,et_pwd2;
     private TextView tv_code;
     private Button btn_ok;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,8 +64,7 @@ public class ForgetPwdActivity extends BaseActivity {
             public void onSuccess(BaseResp<String> resp) {
                 closeLoading();
                 if (resp.getCode() == 1) {
-                    et_verifyCode.setText(resp.getObj());
-                    CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+                    countDownTimer = new CountDownTimer(60000, 1000) {
                         // 每一次计时的时候被调用
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -136,5 +136,13 @@ public class ForgetPwdActivity extends BaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -57,7 +57,7 @@ public class LandspaceWebActivity extends BaseActivity {
     private void initData() {
         mUrl = getIntent().getStringExtra("webUrl");
         if (!TextUtils.isEmpty(mUrl)) {
-            mUrl = "http://webapp.example"+mUrl;
+            mUrl = "https://webapp.example"+mUrl;
         }
         Log.d("hyh", "initData: "+mUrl);
         tv_title.setText(getIntent().getStringExtra("webTitle"));

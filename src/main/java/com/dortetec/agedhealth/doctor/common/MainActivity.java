@@ -192,6 +192,21 @@ public class MainActivity extends BaseActivity implements ReminderManager.Unread
         tv_task = (TextView) findView(R.id.tv_task);
     }
 
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        onParseIntent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        registerMsgUnreadInfoObserver(false);
+        registerSystemMessageObservers(false);
+        registerNotifycation(false);
+        super.onDestroy();
+    }
+
     /**
      * 恢复fragment
      *

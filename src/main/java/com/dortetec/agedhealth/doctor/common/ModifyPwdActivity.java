@@ -27,6 +27,7 @@ import okhttp3.Call;
 public class ModifyPwdActivity extends BaseActivity {
     private EditText et_phone, et_verifyCode, et_oldPwd, et_pwd, et_pwd2;
     private TextView tv_code, tv_phone;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,8 +73,7 @@ public class ModifyPwdActivity extends BaseActivity {
             public void onSuccess(BaseResp<String> bean) {
                 closeLoading();
                 if (bean.getCode() == 1) {
-                    et_verifyCode.setText(bean.getObj());
-                    new CountDownTimer(60000, 1000) {
+                    countDownTimer = new CountDownTimer(60000, 1000) {
 
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -148,6 +148,14 @@ public class ModifyPwdActivity extends BaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

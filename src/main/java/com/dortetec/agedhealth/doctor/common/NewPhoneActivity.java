@@ -21,6 +21,7 @@ public class NewPhoneActivity extends BaseActivity{
     private EditText newAccountEt;
     private EditText verifyEt;
     private Button btn_ok;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,8 +51,7 @@ public class NewPhoneActivity extends BaseActivity{
                     public void onSuccess(BaseResp<String> response) {
                         closeLoading();
                         if (response.getCode() == 1){
-                            verifyEt.setText(response.getObj());
-                            new CountDownTimer(60000, 1000) {
+                            countDownTimer = new CountDownTimer(60000, 1000) {
 
                                 public void onTick(long millisUntilFinished) {
                                     verifyTv.setText(millisUntilFinished / 1000 + "s");
@@ -102,5 +102,13 @@ public class NewPhoneActivity extends BaseActivity{
                 break;
             default:
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.dortetec.agedhealth.doctor.common;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -59,8 +60,11 @@ public class PatientListActivity extends BaseActivity{
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                getIntent();
-                setResult(Activity.RESULT_OK);
+                Intent intent = getIntent();
+                intent.putExtra("name", patientList.get(position).getPatientName());
+                intent.putExtra("id", patientList.get(position).getPatientId());
+                intent.putExtra("head", patientList.get(position).getHeadImage());
+                setResult(Activity.RESULT_OK, intent);
                 finish();
             }
 

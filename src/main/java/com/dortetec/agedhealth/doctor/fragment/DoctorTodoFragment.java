@@ -110,8 +110,10 @@ public class DoctorTodoFragment extends BaseFragment  {
         //初始化RecycleView显示样式
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        //配置recycleView的分隔线
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        //配置recycleView的分隔线（刷新时不再重复添加）
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        }
     }
 
 }

@@ -151,7 +151,7 @@ public class HealthInfoFragment extends BaseFragment {
 
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                gotoWebView("http://health-guide.example/WebPageApp/HealthGuide/HealthInformation?id=" + infoList.get(position).getId(),
+                gotoWebView("https://health-guide.example/WebPageApp/HealthGuide/HealthInformation?id=" + infoList.get(position).getId(),
                         "健康资讯");
 
             }
@@ -170,20 +170,20 @@ public class HealthInfoFragment extends BaseFragment {
 
 
 
-                gotoWebView("http://health-guide.example/WebPageApp/HealthGuide/MedicationGuide","用药指南");
+                gotoWebView("https://health-guide.example/WebPageApp/HealthGuide/MedicationGuide","用药指南");
             }
         });
         lin_food.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                gotoWebView("http://health-guide.example/WebPageApp/HealthGuide/DietaryGuide","膳食指南");
+                gotoWebView("https://health-guide.example/WebPageApp/HealthGuide/DietaryGuide","膳食指南");
             }
         });
         lin_article.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gotoWebView("http://health-guide.example/WebPageApp/HealthGuide/HealthIndex","健康指南");
+                gotoWebView("https://health-guide.example/WebPageApp/HealthGuide/HealthIndex","健康指南");
             }
         });
     }
@@ -277,6 +277,7 @@ public class HealthInfoFragment extends BaseFragment {
             AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
             alert.setTitle("javaScript dialog");
             alert.setMessage(message);
+            alert.setCancelable(false);
             alert.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

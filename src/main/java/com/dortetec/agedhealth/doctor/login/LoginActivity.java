@@ -36,6 +36,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -259,7 +260,8 @@ public class LoginActivity extends BaseActivity {
                     HApplication.uid = userId;
                     String name = r.getObj().getUserInfo().getRealName();
                     HApplication.userName = name;
-                    if (!TextUtils.isEmpty(name) && !NimUserInfoCache.getInstance().getUserInfo(imAcc).getName().equals(name))
+                    NimUserInfo userInfo = NimUserInfoCache.getInstance().getUserInfo(imAcc);
+                    if (!TextUtils.isEmpty(name) && (userInfo == null || !name.equals(userInfo.getName())))
                         UserUpdateHelper.update(UserInfoFieldEnum.Name, name, null);
                     Preferences.setUserId(userId);
                     saveTicket(ticket);
@@ -273,6 +275,8 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e) {
+                closeLoading();
+                showToast(e.toString());
             }
         });
     }
@@ -295,7 +299,7 @@ public class LoginActivity extends BaseActivity {
                 // 保存登录信息
                 saveLoginInfo(account, token);
                 Preferences.savePhone(mEmailView.getText().toString());
-                Preferences.savePwd(mPasswordView.getText().toString());
+                Preferences.savePwd(null); // 密码不以明文留在本地
                 // 初始化消息提醒
                 initNotificationConfig();
                 startActivity(new Intent(LoginActivity.this, MainActivity.class));

@@ -22,6 +22,7 @@ public class RegistActivity extends BaseActivity {
     private EditText phoneEt, pwdEd, okPwdEt, verifyEt;
     private TextView getVerifyTv;
     private Button registBtn;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,8 +119,7 @@ public class RegistActivity extends BaseActivity {
                     public void onSuccess(BaseResp<String> r) {
                         closeLoading();
                         if (r.getCode() == 1) {
-                            verifyEt.setText(r.getObj());
-                            CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+                            timer = new CountDownTimer(60 * 1000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     getVerifyTv.setText((millisUntilFinished / 1000) + "s");
@@ -146,5 +146,13 @@ public class RegistActivity extends BaseActivity {
                 });
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }

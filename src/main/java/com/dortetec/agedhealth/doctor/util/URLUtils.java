@@ -1,14 +1,14 @@
 package com.dortetec.agedhealth.doctor.util;
 
-import android.os.Environment;
+import com.dortetec.agedhealth.doctor.app.AppCache;
 
 /**
  * 本地网页的地址
  */
 public class URLUtils {
 
-    /** 网页文件夹（MainActivity.createFile 建的 H5fileDoctor） */
+    /** 网页文件夹：应用私有目录下的 H5fileDoctor（别的应用写不进去） */
     public static String getSDPath() {
-        return "file://" + Environment.getExternalStorageDirectory().getPath() + "/H5fileDoctor";
+        return "file://" + AppCache.getContext().getFilesDir().getPath() + "/H5fileDoctor";
     }
 }

@@ -101,10 +101,13 @@ public class ArchivesTest extends AppTestBase {
         assertEquals("李四", pickFirst(users, R.id.recy_users, R.id.tv_health_name));
         Intent r = shadowOf(users).getResultIntent();
         assertEquals("李四 " + patient, r.getStringExtra("name") + " " + r.getStringExtra("id"));
-        assertTrue(r.getStringExtra("head").startsWith("http://images.example:89/upload/"));
+        assertTrue(r.getStringExtra("head").startsWith("https://images.example:89/upload/"));
         PatientListActivity unfocused = start(PatientListActivity.class, new Intent());
         assertEquals("李四", pickFirst(unfocused, R.id.recy_patient, R.id.tv_patient_name));
         assertEquals(Activity.RESULT_OK, shadowOf(unfocused).getResultCode());
+        Intent picked = shadowOf(unfocused).getResultIntent();
+        assertEquals("李四 " + patient, picked.getStringExtra("name") + " " + picked.getStringExtra("id"));
+        assertEquals(r.getStringExtra("head"), picked.getStringExtra("head"));
     }
 
     @Test

@@ -106,7 +106,9 @@ public class ProfileTest extends AppTestBase {
         change.findViewById(R.id.changephone_btn_next).performClick();
         waitForToast("验证码错误");
         change.findViewById(R.id.changephone_tv_verify).performClick();
-        waitUntil(() -> text(change, R.id.changephone_et_verify).equals(server.lastCode(phone)));
+        waitUntil(() -> !change.findViewById(R.id.changephone_tv_verify).isEnabled());
+        assertEquals("x", text(change, R.id.changephone_et_verify));
+        type(change, R.id.changephone_et_verify, server.lastCode(phone));
         change.findViewById(R.id.changephone_btn_next).performClick();
         waitUntil(() -> shadowOf(change).peekNextStartedActivity() != null);
 
@@ -120,7 +122,9 @@ public class ProfileTest extends AppTestBase {
         next.findViewById(R.id.newphone_btn_ok).performClick();
         waitForToast("验证码错误");
         next.findViewById(R.id.newphone_tv_verify).performClick();
-        waitUntil(() -> text(next, R.id.newphone_et_verify).equals(server.lastCode(phone2)));
+        waitUntil(() -> !next.findViewById(R.id.newphone_tv_verify).isEnabled());
+        assertEquals("x", text(next, R.id.newphone_et_verify));
+        type(next, R.id.newphone_et_verify, server.lastCode(phone2));
         next.findViewById(R.id.newphone_btn_ok).performClick();
         waitForToast("修改成功");
         assertTrue(next.isFinishing() && change.isFinishing());
@@ -147,7 +151,9 @@ public class ProfileTest extends AppTestBase {
             assertFalse(a.getLoadingDialog().isShowing());
         }
         a.findViewById(R.id.tv_getcode).performClick();
-        waitUntil(() -> text(a, R.id.et_verify).equals(server.lastCode(phone)));
+        waitUntil(() -> !a.findViewById(R.id.tv_getcode).isEnabled());
+        assertEquals("1", text(a, R.id.et_verify));
+        type(a, R.id.et_verify, server.lastCode(phone));
         type(a, R.id.et_pwd_pwd, "newpw99");
         type(a, R.id.et_pwd_pwd2, "newpw99");
         a.findViewById(R.id.btn_modify_pwd).performClick();

@@ -30,7 +30,7 @@ import org.junit.Test;
 
 /** The health-info, work and my tabs of the main screen. */
 public class TabsTest extends AppTestBase {
-    private static final String GUIDE = "http://health-guide.example/WebPageApp/HealthGuide/";
+    private static final String GUIDE = "https://health-guide.example/WebPageApp/HealthGuide/";
 
     /** Opens a tab by its button and answers the fragment's view. */
     public static View tab(MainActivity main, int button, Class<? extends Fragment> type) {
@@ -55,6 +55,7 @@ public class TabsTest extends AppTestBase {
         MainActivity main = signInAsDoctor();
         View v = tab(main, R.id.lin_info, HealthInfoFragment.class);
         String page = URLUtils.getSDPath() + "/discover.html";
+        assertTrue(page.startsWith("file://" + main.getFilesDir().getPath() + "/"));   // the app's own folder
         assertEquals(page, shadowOf((WebView) v.findViewById(R.id.find_webview)).getLastLoadedUrl());
         WebView web = (WebView) ((ViewGroup) v.findViewById(R.id.lin_web)).getChildAt(0);
         assertEquals(page, shadowOf(web).getLastLoadedUrl());

@@ -52,10 +52,10 @@ public class AccountTest extends AppTestBase {
         String phone = newPhone();
         RegistActivity a = regist(phone, "", "abc123", "abc123");
         a.findViewById(R.id.regist_getVerifyCodeTv).performClick();
-        waitUntil(() -> !text(a, R.id.verifyEt).isEmpty());
-        assertEquals(server.lastCode(phone), text(a, R.id.verifyEt));
+        waitUntil(() -> !a.findViewById(R.id.regist_getVerifyCodeTv).isEnabled());
         assertTrue(text(a, R.id.regist_getVerifyCodeTv).endsWith("s"));
-        assertFalse(a.findViewById(R.id.regist_getVerifyCodeTv).isEnabled());
+        assertEquals("", text(a, R.id.verifyEt));   // the code goes to the phone, not to the app
+        type(a, R.id.verifyEt, server.lastCode(phone));
         a.findViewById(R.id.registBtn).performClick();
         waitForToast("注册成功");
         a.findViewById(R.id.registBtn).performClick();
@@ -87,7 +87,8 @@ public class AccountTest extends AppTestBase {
         assertEquals(DOCTOR, NimUIKit.getAccount());
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(DOCTOR, text(again, R.id.email));
-        assertEquals(DOCTOR_PWD, text(again, R.id.password));
+        assertEquals("", text(again, R.id.password));   // the password is not kept
+        assertEquals(null, Preferences.getPwd());
     }
 
     @Test
@@ -106,6 +107,14 @@ public class AccountTest extends AppTestBase {
         waitForToast("用户不存在");
         assertFalse(login.isFinishing());
         assertEquals(null, shadowOf(login).getNextStartedActivity());
+        System.setProperty("apiserver.down", "true");
+        try {
+            login.findViewById(R.id.email_sign_in_button).performClick();
+            waitUntil(() -> toast().contains("HTTP 503"));
+            assertFalse(login.getLoadingDialog().isShowing());
+        } finally {
+            System.clearProperty("apiserver.down");
+        }
     }
 
     private static ForgetPwdActivity forget(String phone, String code, String pwd, String pwd2) {
@@ -122,7 +131,9 @@ public class AccountTest extends AppTestBase {
         String phone = registerDoctor("old123");
         ForgetPwdActivity a = forget(phone, "", "new123", "new123");
         a.findViewById(R.id.tv_pwd_code).performClick();
-        waitUntil(() -> !text(a, R.id.et_pwd_code).isEmpty());
+        waitUntil(() -> !a.findViewById(R.id.tv_pwd_code).isEnabled());
+        assertEquals("", text(a, R.id.et_pwd_code));
+        type(a, R.id.et_pwd_code, server.lastCode(phone));
         a.findViewById(R.id.forget_btn_ok).performClick();
         waitForToast("修改成功");
         signIn(phone, "new123");

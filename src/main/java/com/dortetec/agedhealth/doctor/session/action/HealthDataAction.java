@@ -21,7 +21,7 @@ public class HealthDataAction extends BaseAction {
         Intent intent = new Intent(getActivity(), AgentWebActivity.class);
         // The chat partner's account is appended as userId unencoded; the page is opened with
         // startActivity, so no result comes back.
-        intent.putExtra("url", "http://webapp.example/WebPageApp/HealthData/TrendMap?userId=" + getAccount());
+        intent.putExtra("url", "https://webapp.example/WebPageApp/HealthData/TrendMap?userId=" + getAccount());
         intent.putExtra("title", getActivity().getString(R.string.input_panel_data));
         getActivity().startActivity(intent);
     }

@@ -22,7 +22,7 @@ public class HealthPlanAction extends BaseAction {
         Intent intent = new Intent(getActivity(), AgentWebActivity.class);
         // userId is the chat partner and doctorId comes from AppCache; both are concatenated as
         // is, and startActivity means no result is returned.
-        intent.putExtra("url", "http://webapp.example/WebPageApp/HealthPlan/PlanView?userId=" + getAccount()+"&doctorId="+ AppCache.getAccount());
+        intent.putExtra("url", "https://webapp.example/WebPageApp/HealthPlan/PlanView?userId=" + getAccount()+"&doctorId="+ AppCache.getAccount());
         intent.putExtra("title", getActivity().getString(R.string.input_panel_plan));
         getActivity().startActivity(intent);
     }

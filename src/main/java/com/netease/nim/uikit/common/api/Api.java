@@ -280,7 +280,7 @@ public class Api implements IApi {
         FormBody body = new FormBody.Builder()
                 .add("IDClaass", idClass)
                 .build();
-        OkHttpUtil.getInstance().sendPostForm(ApiUrl.save_model, tag, body, back);
+        OkHttpUtil.getInstance().sendPostForm(ApiUrl.delete_child_plan, tag, body, back);
     }
 
     @Override

@@ -4,7 +4,7 @@ public interface ApiUrl {
     /**
      * 接口地址
      */
-    String SERVER_HOST = "http://api.service.example:89/";
+    String SERVER_HOST = "https://api.service.example:89";
     String SERVER_ACCOUNT = "00000000000";
     /**
      * 网易云信账号类型 ，此处id均为网易云信id
@@ -20,7 +20,7 @@ public interface ApiUrl {
     /**
      * 网页应用地址
      */
-    String SERVER_WEB = "http://webapp.service.example";
+    String SERVER_WEB = "https://webapp.service.example";
 
     String WEB_ALLAritcle = SERVER_WEB + "/WebPageApp/HealthGuide/HealthIndex";
     String WEB_HealthInfo = SERVER_WEB + "/WebPageApp/HealthGuide/HealthInformation?id=";
@@ -134,6 +134,10 @@ public interface ApiUrl {
      * 保存模板Model
      */
     String save_model = SERVER_HOST + "/api/HealthPlanTemplate/AddHealthPlanTemplate";
+    /**
+     * 删除模板的子计划
+     */
+    String delete_child_plan = SERVER_HOST + "/api/HealthPlanTemplate/DeleteHealthPlanTemplateDetail";
 
     /**
      * 获取模板列表

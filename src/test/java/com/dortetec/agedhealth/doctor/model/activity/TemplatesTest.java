@@ -10,6 +10,9 @@ import android.widget.*;
 
 import com.dortetec.agedhealth.doctor.AppTestBase;
 import com.dortetec.agedhealth.doctor.R;
+import com.dortetec.agedhealth.doctor.config.Preferences;
+import com.netease.nim.uikit.common.api.Api;
+import com.netease.nim.uikit.common.okhttp.HttpCallBack;
 import com.netease.nim.uikit.model.ModelListItem;
 
 import org.junit.Test;
@@ -17,7 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** "我的模版": a new template with a sub-plan is saved and listed, opened and grown; refusals on the way. */
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.Call;
+
+/** "我的模版": a new template with a sub-plan is saved and listed, opened and grown, a sub-plan deleted; refusals on the way. */
 public class TemplatesTest extends AppTestBase {
 
     @Test
@@ -68,6 +75,26 @@ public class TemplatesTest extends AppTestBase {
         ctl.pause().resume();
         waitUntil(() -> ((ModelListItem) lsv.getItemAtPosition(0)).getHealthPlanTemplateDetail().size() == 2);
         assertEquals("1 1 07:05 09:30 ", detail(lsv, 1));
+
+        String first = ((ModelListItem) lsv.getItemAtPosition(0)).getHealthPlanTemplateDetail().get(0).getID();
+        AtomicReference<String> deleted = new AtomicReference<>();
+        Api.getInstance().deleteChildPlan(Preferences.getKeyTicket(), first, new HttpCallBack<String>() {
+            @Override
+            public void onSuccess(String resp) {
+                deleted.set(resp);
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                deleted.set(e.toString());
+            }
+        });
+        waitUntil(() -> deleted.get() != null);
+        assertTrue(deleted.get(), deleted.get().contains("\"code\":1"));
+        ctl.pause().resume();
+        waitUntil(() -> ((ModelListItem) lsv.getItemAtPosition(0)).getHealthPlanTemplateDetail().size() == 1);
+        assertEquals(1, lsv.getCount());
+        assertEquals("1 1 07:05 09:30 ", detail(lsv, 0));
     }
 
     /** Fills a sub-plan (rows of the server's type and content lists) and hands it back. */
