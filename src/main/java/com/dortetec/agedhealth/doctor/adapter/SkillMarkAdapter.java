@@ -41,7 +41,7 @@ public class SkillMarkAdapter extends RecyclerView.Adapter<SkillMarkAdapter.Mark
 
         MarkHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.skill_mark_name);
+            name = itemView.findViewById(R.id.skill_mark_name);
         }
     }
 }

@@ -123,8 +123,8 @@ public class TodoTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         LevelHolder(View itemView) {
             super(itemView);
-            level = (TextView) itemView.findViewById(R.id.todo_task_level);
-            count = (TextView) itemView.findViewById(R.id.todo_task_count);
+            level = itemView.findViewById(R.id.todo_task_level);
+            count = itemView.findViewById(R.id.todo_task_count);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -142,7 +142,7 @@ public class TodoTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         UserHolder(View itemView) {
             super(itemView);
-            content = (TextView) itemView.findViewById(R.id.todo_user_content);
+            content = itemView.findViewById(R.id.todo_user_content);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

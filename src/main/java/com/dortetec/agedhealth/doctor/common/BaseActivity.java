@@ -48,9 +48,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     /** 沉浸式（半透明）状态栏 */

@@ -167,29 +167,29 @@ public class MainActivity extends BaseActivity implements ReminderManager.Unread
 
     //初始化控件，并设置监听
     private void initView() {
-        layout_msg = (LinearLayout) findView(R.id.lin_msg);
-        layout_info = (LinearLayout) findView(R.id.lin_info);
-        layout_health = (LinearLayout) findView(R.id.lin_health);
-        layout_my = (LinearLayout) findView(R.id.lin_my);
-        layout_task = (LinearLayout) findView(R.id.lin_task);
+        layout_msg = findView(R.id.lin_msg);
+        layout_info = findView(R.id.lin_info);
+        layout_health = findView(R.id.lin_health);
+        layout_my = findView(R.id.lin_my);
+        layout_task = findView(R.id.lin_task);
         layout_msg.setOnClickListener(this);
         layout_info.setOnClickListener(this);
         layout_health.setOnClickListener(this);
         layout_my.setOnClickListener(this);
         layout_task.setOnClickListener(this);
 
-        iv_msg = (ImageView) findView(R.id.iv_msg);
-        iv_info = (ImageView) findView(R.id.iv_info);
-        iv_health = (ImageView) findView(R.id.iv_health);
-        iv_my = (ImageView) findView(R.id.iv_my);
+        iv_msg = findView(R.id.iv_msg);
+        iv_info = findView(R.id.iv_info);
+        iv_health = findView(R.id.iv_health);
+        iv_my = findView(R.id.iv_my);
 
-        tv_msg = (TextView) findView(R.id.tv_msg);
-        tv_info = (TextView) findView(R.id.tv_info);
-        tv_health = (TextView) findView(R.id.tv_health);
-        tv_my = (TextView) findView(R.id.tv_my);
+        tv_msg = findView(R.id.tv_msg);
+        tv_info = findView(R.id.tv_info);
+        tv_health = findView(R.id.tv_health);
+        tv_my = findView(R.id.tv_my);
 
-        iv_task = (ImageView) findView(R.id.iv_task);
-        tv_task = (TextView) findView(R.id.tv_task);
+        iv_task = findView(R.id.iv_task);
+        tv_task = findView(R.id.tv_task);
     }
 
     @Override
@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity implements ReminderManager.Unread
      * 初始化未读红点动画
      */
     private void initUnreadCover() {
-        DropManager.getInstance().init(this, (DropCover) findView(R.id.unread_cover), new DropCover.IDropCompletedListener() {
+        DropManager.getInstance().init(this, findView(R.id.unread_cover), new DropCover.IDropCompletedListener() {
             @Override
             public void onCompleted(Object id, boolean explosive) {
                 if (id == null || !explosive) {

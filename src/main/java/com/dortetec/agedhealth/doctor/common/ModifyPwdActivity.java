@@ -38,13 +38,13 @@ public class ModifyPwdActivity extends BaseActivity {
 
     private void initView() {
         setToolbarTitle("修改密码");
-        et_phone = (EditText) findView(R.id.et_pwd_phone);
+        et_phone = findView(R.id.et_pwd_phone);
         et_phone.setEnabled(false);
-        et_verifyCode = (EditText) findView(R.id.et_verify);
-        et_oldPwd = (EditText) findView(R.id.et_pwd_old);
-        et_pwd = (EditText) findView(R.id.et_pwd_pwd);
-        et_pwd2 = (EditText) findView(R.id.et_pwd_pwd2);
-        tv_code = (TextView) findView(R.id.tv_getcode);
+        et_verifyCode = findView(R.id.et_verify);
+        et_oldPwd = findView(R.id.et_pwd_old);
+        et_pwd = findView(R.id.et_pwd_pwd);
+        et_pwd2 = findView(R.id.et_pwd_pwd2);
+        tv_code = findView(R.id.tv_getcode);
         findView(R.id.btn_modify_pwd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -58,7 +58,7 @@ public class ModifyPwdActivity extends BaseActivity {
 
             }
         });
-        tv_phone = (TextView) findView(R.id.modify_tv_phone);
+        tv_phone = findView(R.id.modify_tv_phone);
         tv_phone.setText(Preferences.getPhone());
     }
 

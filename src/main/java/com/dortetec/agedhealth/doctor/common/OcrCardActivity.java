@@ -42,10 +42,10 @@ public class OcrCardActivity extends Activity implements Delegate,View.OnClickLi
     }
 
     private void initView() {
-        autoFocusCamera = (AutoFocusCamera) findViewById(R.id.autofocus_preview);
-        maskView = (OcrMaskView) findViewById(R.id.maskview);
-        idcard = (ImageView) findViewById(R.id.iv_card_bg);
-        btn_OK = (Button) findViewById(R.id.btn_take_photo);
+        autoFocusCamera = findViewById(R.id.autofocus_preview);
+        maskView = findViewById(R.id.maskview);
+        idcard = findViewById(R.id.iv_card_bg);
+        btn_OK = findViewById(R.id.btn_take_photo);
         autoFocusCamera.setDelegate(this);
         btn_OK.setOnClickListener(this);
         DisplayMetrics metrics = new DisplayMetrics();

@@ -48,8 +48,8 @@ public class DoctorTodoFragment extends BaseFragment  {
 
     private void initView(View rootView) {
 
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh_todo);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recy_todo);
+        refreshLayout = rootView.findViewById(R.id.refresh_todo);
+        recyclerView = rootView.findViewById(R.id.recy_todo);
         todoTasks = new ArrayList<>();
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

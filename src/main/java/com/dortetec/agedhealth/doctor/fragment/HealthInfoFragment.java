@@ -115,17 +115,17 @@ public class HealthInfoFragment extends BaseFragment {
     }
 
     private void initView(View rootView) {
-        webView = (WebView) rootView.findViewById(R.id.find_webview);
+        webView = rootView.findViewById(R.id.find_webview);
         webView.setWebViewClient(mWebViewClient);
         initWebSettings();
 
-        lin_drug = (LinearLayout) rootView.findViewById(R.id.lin_health_info_drug);
-        lin_food = (LinearLayout) rootView.findViewById(R.id.lin_health_info_food);
-        lin_article = (LinearLayout) rootView.findViewById(R.id.lin_all_article);
-        root = (LinearLayout) rootView.findViewById(R.id.root);
-        lin_web = (LinearLayout) rootView.findViewById(R.id.lin_web);
+        lin_drug = rootView.findViewById(R.id.lin_health_info_drug);
+        lin_food = rootView.findViewById(R.id.lin_health_info_food);
+        lin_article = rootView.findViewById(R.id.lin_all_article);
+        root = rootView.findViewById(R.id.root);
+        lin_web = rootView.findViewById(R.id.lin_web);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recy_health_info);
+        recyclerView = rootView.findViewById(R.id.recy_health_info);
         //初始化RecycleView显示样式
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         //配置recycleView的分隔线

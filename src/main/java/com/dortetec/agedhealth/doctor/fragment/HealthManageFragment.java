@@ -70,25 +70,25 @@ public class HealthManageFragment extends BaseFragment {
     }
 
     private void initView(View rootView) {
-        banner = (ConvenientBanner) rootView.findViewById(R.id.banner);
+        banner = rootView.findViewById(R.id.banner);
 
-        lin_plan = (LinearLayout) rootView.findViewById(R.id.work_lin_plan);
+        lin_plan = rootView.findViewById(R.id.work_lin_plan);
         lin_plan.setOnClickListener(this);
-        lin_archives = (LinearLayout) rootView.findViewById(R.id.work_lin_archives);
+        lin_archives = rootView.findViewById(R.id.work_lin_archives);
         lin_archives.setOnClickListener(this);
-        lin_messure = (LinearLayout) rootView.findViewById(R.id.work_lin_messure);
+        lin_messure = rootView.findViewById(R.id.work_lin_messure);
         lin_messure.setOnClickListener(this);
-        lin_republic = (LinearLayout) rootView.findViewById(R.id.work_lin_republic);
+        lin_republic = rootView.findViewById(R.id.work_lin_republic);
         lin_republic.setOnClickListener(this);
-        lin_notice = (LinearLayout) rootView.findViewById(R.id.work_lin_notice);
+        lin_notice = rootView.findViewById(R.id.work_lin_notice);
         lin_notice.setOnClickListener(this);
-        lin_exchange = (LinearLayout) rootView.findViewById(R.id.work_lin_exchange);
+        lin_exchange = rootView.findViewById(R.id.work_lin_exchange);
         lin_exchange.setOnClickListener(this);
-        lin_dataCenter = (LinearLayout) rootView.findViewById(R.id.work_lin_dataCenter);
+        lin_dataCenter = rootView.findViewById(R.id.work_lin_dataCenter);
         lin_dataCenter.setOnClickListener(this);
-        lin_approve = (LinearLayout) rootView.findViewById(R.id.work_lin_approve);
+        lin_approve = rootView.findViewById(R.id.work_lin_approve);
         lin_approve.setOnClickListener(this);
-        lin_more = (LinearLayout) rootView.findViewById(R.id.work_lin_more);
+        lin_more = rootView.findViewById(R.id.work_lin_more);
         lin_more.setOnClickListener(this);
 
         initConveinetBanner();

@@ -99,12 +99,12 @@ public class HomeFragment extends BaseFragment implements ReminderManager.Unread
      * 初始化选项卡
      */
     private void initView(View view) {
-        msg_home_contacts = ((Button) view.findViewById(R.id.msg_home_contacts));
-        msg_home_add = ((ImageView) view.findViewById(R.id.msg_home_add));
-        home_msg = ((TextView) view.findViewById(R.id.home_navi_msg));
-        home_msg_count = ((TextView) view.findViewById(R.id.home_navi_msg_count));
-        home_todo = ((TextView) view.findViewById(R.id.home_navi_todo));
-        home_todo_count = ((TextView) view.findViewById(R.id.home_navi_todo_count));
+        msg_home_contacts = view.findViewById(R.id.msg_home_contacts);
+        msg_home_add = view.findViewById(R.id.msg_home_add);
+        home_msg = view.findViewById(R.id.home_navi_msg);
+        home_msg_count = view.findViewById(R.id.home_navi_msg_count);
+        home_todo = view.findViewById(R.id.home_navi_todo);
+        home_todo_count = view.findViewById(R.id.home_navi_todo_count);
         msg_bar = view.findViewById(R.id.home_msg_bar);
         todo_bar = view.findViewById(R.id.home_todo_bar);
         msg_home_contacts.setOnClickListener(this);
@@ -136,9 +136,9 @@ public class HomeFragment extends BaseFragment implements ReminderManager.Unread
         // 2.添加朋友
         // 3.扫一扫
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.pop_home_add, null);
-        LinearLayout scan_ly = ((LinearLayout) view.findViewById(R.id.pop_menu_add_qrcode));
-        LinearLayout friend_ly = ((LinearLayout) view.findViewById(R.id.pop_menu_add_doctor));
-        LinearLayout group_ly = ((LinearLayout) view.findViewById(R.id.pop_menu_add_team));
+        LinearLayout scan_ly = view.findViewById(R.id.pop_menu_add_qrcode);
+        LinearLayout friend_ly = view.findViewById(R.id.pop_menu_add_doctor);
+        LinearLayout group_ly = view.findViewById(R.id.pop_menu_add_team);
         group_ly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

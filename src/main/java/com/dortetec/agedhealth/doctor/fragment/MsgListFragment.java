@@ -79,10 +79,10 @@ public class MsgListFragment extends BaseFragment {
     private void findViews() {
         // The status bar starts hidden; only the observer changes it again.
         notifyBar = getView().findViewById(R.id.status_notify_bar);
-        notifyBarText = (TextView) getView().findViewById(R.id.status_desc_label);
+        notifyBarText = getView().findViewById(R.id.status_desc_label);
         notifyBar.setVisibility(View.GONE);
-        inhabitant = (TextView) getView().findViewById(R.id.msglist_inhabitant);
-        planTv = (TextView) getView().findViewById(R.id.msglist_plan);
+        inhabitant = getView().findViewById(R.id.msglist_inhabitant);
+        planTv = getView().findViewById(R.id.msglist_plan);
 
         planTv.setOnClickListener(new View.OnClickListener() {
             @Override

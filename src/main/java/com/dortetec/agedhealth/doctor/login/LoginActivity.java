@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -128,12 +127,12 @@ public class LoginActivity extends BaseActivity {
      */
 
     private void initView() {
-        tv_forgetPwd = (TextView) findView(R.id.tv_frogetPwd);
-        tv_language = (TextView) findViewById(R.id.tv_login_language);
-        mEmailView = (EditText) findViewById(R.id.email);
-        mPasswordView = (EditText) findViewById(R.id.password);
+        tv_forgetPwd = findView(R.id.tv_frogetPwd);
+        tv_language = findViewById(R.id.tv_login_language);
+        mEmailView = findViewById(R.id.email);
+        mPasswordView = findViewById(R.id.password);
 
-        tv_regist = (TextView) findViewById(R.id.tv_regist);
+        tv_regist = findViewById(R.id.tv_regist);
         tv_regist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,7 +161,7 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        ((Button) findViewById(R.id.email_sign_in_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.email_sign_in_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 doLogin(mEmailView.getText().toString(), mPasswordView.getText().toString());

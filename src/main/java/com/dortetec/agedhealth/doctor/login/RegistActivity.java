@@ -35,12 +35,12 @@ public class RegistActivity extends BaseActivity {
 
     private void initView() {
 
-        getVerifyTv = (TextView) findViewById(R.id.regist_getVerifyCodeTv);
-        phoneEt = (EditText) findViewById(R.id.regist_phone);
-        verifyEt = (EditText) findViewById(R.id.verifyEt);
-        pwdEd = (EditText) findViewById(R.id.pwdEt);
-        okPwdEt = (EditText) findViewById(R.id.okPwdEt);
-        registBtn = (Button) findView(R.id.registBtn);
+        getVerifyTv = findViewById(R.id.regist_getVerifyCodeTv);
+        phoneEt = findViewById(R.id.regist_phone);
+        verifyEt = findViewById(R.id.verifyEt);
+        pwdEd = findViewById(R.id.pwdEt);
+        okPwdEt = findViewById(R.id.okPwdEt);
+        registBtn = findView(R.id.registBtn);
         registBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,7 +42,7 @@ public class ExpandActivity extends BaseActivity {
     private List<TodoTask> todoTasks;
 
     private void initView() {
-        recyclerView = (RecyclerView) findView(R.id.recy_test_expand);
+        recyclerView = findView(R.id.recy_test_expand);
         showLoading();
         Api.getInstance().getDoctorTodoList("13800000000", new HttpCallBack<BaseResp<List<TodoTask>>>() {
             @Override

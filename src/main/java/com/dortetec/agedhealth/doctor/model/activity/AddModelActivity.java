@@ -108,14 +108,14 @@ public class AddModelActivity extends BaseActivity {
     }
 
     private void initView() {
-        et_name = (EditText) findView(R.id.model_et_name);
-        et_cycle = (EditText) findView(R.id.model_et_cycle);
-        addPlan = (RelativeLayout) findView(R.id.addModel_rl_addPlan);
+        et_name = findView(R.id.model_et_name);
+        et_cycle = findView(R.id.model_et_cycle);
+        addPlan = findView(R.id.addModel_rl_addPlan);
     }
 
     private void initListView() {
         list = new ArrayList<>();
-        lsv = (ListView) findView(R.id.add_model_lsv);
+        lsv = findView(R.id.add_model_lsv);
         adapter = new ChildPlanAdapter(this, list);
         footer = View.inflate(this,R.layout.layout_bottom_blue_btn,null);
         footer.findViewById(R.id.childplan_btn_save).setOnClickListener(new View.OnClickListener() {

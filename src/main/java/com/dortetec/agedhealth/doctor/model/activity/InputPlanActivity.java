@@ -39,19 +39,19 @@ public class InputPlanActivity extends BaseActivity {
     }
 
     private void initView() {
-        lin_planType = (LinearLayout) findView(R.id.lin_model_planType);
+        lin_planType = findView(R.id.lin_model_planType);
         lin_planType.setOnClickListener(this);
-        lin_planContent = (LinearLayout) findView(R.id.lin_model_planContent);
+        lin_planContent = findView(R.id.lin_model_planContent);
         lin_planContent.setOnClickListener(this);
-        tv_startTime = (TextView) findView(R.id.plan_tv_startTime);
-        tv_endTime = (TextView) findView(R.id.plan_tv_endTime);
+        tv_startTime = findView(R.id.plan_tv_startTime);
+        tv_endTime = findView(R.id.plan_tv_endTime);
         tv_startTime.setOnClickListener(this);
         tv_endTime.setOnClickListener(this);
-        et_mark = (EditText) findView(R.id.plan_tv_mark);
-        btn_ok = (Button) findView(R.id.plan_btn_ok);
+        et_mark = findView(R.id.plan_tv_mark);
+        btn_ok = findView(R.id.plan_btn_ok);
         btn_ok.setOnClickListener(this);
-        tv_type = (TextView) findView(R.id.model_tv_planType);
-        tv_content = (TextView) findView(R.id.model_tv_planContent);
+        tv_type = findView(R.id.model_tv_planType);
+        tv_content = findView(R.id.model_tv_planContent);
 
     }
 

@@ -43,7 +43,7 @@ public class ModelListActivity extends BaseActivity {
     }
 
     private void initView() {
-        lsv = (ListView) findView(R.id.model_lsv);
+        lsv = findView(R.id.model_lsv);
         list = new ArrayList<>();
         adapter = new ModelListAdapter(this, list);
         lsv.setAdapter(adapter);
@@ -51,10 +51,10 @@ public class ModelListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(ModelListActivity.this, AddModelActivity.class);
-                intent.putExtra("modelName", ((ModelListItem) adapter.getItem(position)).getItem().getName());
-                intent.putExtra("recycle", ((ModelListItem) adapter.getItem(position)).getItem().getExecutionCycle() + "");
-                intent.putExtra("childPlan", (Serializable) ((ModelListItem) adapter.getItem(position)).getHealthPlanTemplateDetail());
-                intent.putExtra("modelId", ((ModelListItem) adapter.getItem(position)).getItem().getID());
+                intent.putExtra("modelName", adapter.getItem(position).getItem().getName());
+                intent.putExtra("recycle", adapter.getItem(position).getItem().getExecutionCycle() + "");
+                intent.putExtra("childPlan", (Serializable) adapter.getItem(position).getHealthPlanTemplateDetail());
+                intent.putExtra("modelId", adapter.getItem(position).getItem().getID());
                 intent.setAction("item");
                 startActivity(intent);
             }
