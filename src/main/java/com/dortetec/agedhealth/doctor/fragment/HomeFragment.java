@@ -215,7 +215,7 @@ public class HomeFragment extends BaseFragment implements ReminderManager.Unread
                     @Override
                     public void onFailed(int code) {
                         DialogMaker.dismissProgressDialog();
-                        showToast(com.netease.nim.uikit.common.api.ApiCode.getErrMsg(code));
+                        showToast(ApiCode.getErrMsg(code));
                     }
 
                     @Override
