@@ -13,6 +13,7 @@ import com.dortetec.agedhealth.doctor.adapter.holder.TodoTaskHolder;
 import com.dortetec.agedhealth.doctor.adapter.holder.TodoUserHolder;
 import com.dortetec.agedhealth.doctor.session.SessionHelper;
 import com.netease.nim.uikit.common.api.Api;
+import com.netease.nim.uikit.common.api.ApiCode;
 import com.netease.nim.uikit.common.okhttp.BaseResp;
 import com.netease.nim.uikit.common.okhttp.HttpCallBack;
 import com.netease.nim.uikit.common.ui.recyclerview.entity.MultiItemEntity;
@@ -85,7 +86,7 @@ public class TodoTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Api.getInstance().getTodoRead(user.getMessageId(), new HttpCallBack<BaseResp<String>>() {
             @Override
             public void onSuccess(BaseResp<String> resp) {
-                if (resp.getCode() == 1) {
+                if (resp.getCode() == ApiCode.SUCCESS) {
                     remove(user);
                 }
             }

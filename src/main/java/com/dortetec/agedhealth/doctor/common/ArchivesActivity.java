@@ -182,7 +182,7 @@ public class ArchivesActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResp<String> baseResp) {
                 closeLoading();
-                if (baseResp.getStatus() == 1) {
+                if (baseResp.getStatus() == ApiCode.SUCCESS) {
                     avatarUrl = baseResp.getData();
                     Glide.with(ArchivesActivity.this).load("https://images.example:89/" + avatarUrl).into(iv_head);
                 } else {
@@ -212,7 +212,7 @@ public class ArchivesActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResp<String> baseResp) {
                 closeLoading();
-                if (baseResp.getStatus() == 1) {
+                if (baseResp.getStatus() == ApiCode.SUCCESS) {
                     downTimerUtils = new CountDownTimerUtils(tv_getVerifyCode,60000L,1000L);
                     downTimerUtils.start();
                 } else {
@@ -297,7 +297,7 @@ public class ArchivesActivity extends BaseActivity {
         Api.getInstance().createArchive(archive, new HttpCallBack<BaseResp<String>>() {
             @Override
             public void onSuccess(BaseResp<String> baseResp) {
-                if (baseResp.getStatus() == 1){
+                if (baseResp.getStatus() == ApiCode.SUCCESS){
                     showToast(getString(R.string.tip_archive_success));
                     autoAddFriend();
                 }else{
@@ -362,7 +362,7 @@ public class ArchivesActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResp<IdCard> baseResp) {
                 closeLoading();
-                if (baseResp.getStatus() == 1) {
+                if (baseResp.getStatus() == ApiCode.SUCCESS) {
                     lin_recognition.setVisibility(View.GONE);
                     fillIdCardContent(baseResp.getData());
                 } else {
@@ -410,7 +410,7 @@ public class ArchivesActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResp<IdCard> baseResp) {
                 closeLoading();
-                if (baseResp.getStatus() != 1) {
+                if (baseResp.getStatus() != ApiCode.SUCCESS) {
                     showToast(ApiCode.getErrMsg(baseResp.getStatus()));
                 }
 

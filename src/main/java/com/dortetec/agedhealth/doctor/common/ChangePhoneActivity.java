@@ -11,6 +11,7 @@ import com.dortetec.agedhealth.doctor.R;
 import com.dortetec.agedhealth.doctor.config.Preferences;
 import com.dortetec.agedhealth.doctor.util.CountDownTimerUtils;
 import com.netease.nim.uikit.common.api.Api;
+import com.netease.nim.uikit.common.api.ApiCode;
 import com.netease.nim.uikit.common.okhttp.BaseResp;
 import com.netease.nim.uikit.common.okhttp.HttpCallBack;
 
@@ -53,7 +54,7 @@ public class ChangePhoneActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResp<String> response) {
                 closeLoading();
-                if (response.getCode() != 1) {
+                if (response.getCode() != ApiCode.SUCCESS) {
                     showToast(response.getMsg());
                 } else if (id == R.id.changephone_tv_verify) {
                     countDownTimer = new CountDownTimerUtils(verifyTv, 60000L, 1000L).start();

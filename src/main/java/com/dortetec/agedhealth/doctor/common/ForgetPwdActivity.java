@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dortetec.agedhealth.doctor.R;
 import com.dortetec.agedhealth.doctor.util.RegUtil;
 import com.netease.nim.uikit.common.api.Api;
+import com.netease.nim.uikit.common.api.ApiCode;
 import com.netease.nim.uikit.common.okhttp.BaseResp;
 import com.netease.nim.uikit.common.okhttp.HttpCallBack;
 
@@ -63,7 +64,7 @@ public class ForgetPwdActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResp<String> resp) {
                 closeLoading();
-                if (resp.getCode() == 1) {
+                if (resp.getCode() == ApiCode.SUCCESS) {
                     countDownTimer = new CountDownTimer(60000, 1000) {
                         // 每一次计时的时候被调用
                         @Override
@@ -122,7 +123,7 @@ public class ForgetPwdActivity extends BaseActivity {
             public void onSuccess(BaseResp<String> resp) {
                 closeLoading();
                 Log.e("modify", "onSuccess: "+resp);
-                if (resp.getCode() == 1){
+                if (resp.getCode() == ApiCode.SUCCESS){
                     showToast("修改成功");
                 }else {
                     showToast(resp.getMsg());

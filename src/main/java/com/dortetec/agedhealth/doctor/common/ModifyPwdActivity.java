@@ -14,6 +14,7 @@ import com.dortetec.agedhealth.doctor.login.LoginActivity;
 import com.dortetec.agedhealth.doctor.session.LogoutHelper;
 import com.dortetec.agedhealth.doctor.util.RegUtil;
 import com.netease.nim.uikit.common.api.Api;
+import com.netease.nim.uikit.common.api.ApiCode;
 import com.netease.nim.uikit.common.okhttp.BaseResp;
 import com.netease.nim.uikit.common.okhttp.HttpCallBack;
 import com.netease.nimlib.sdk.NIMClient;
@@ -72,7 +73,7 @@ public class ModifyPwdActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResp<String> bean) {
                 closeLoading();
-                if (bean.getCode() == 1) {
+                if (bean.getCode() == ApiCode.SUCCESS) {
                     countDownTimer = new CountDownTimer(60000, 1000) {
 
                         @Override
@@ -134,7 +135,7 @@ public class ModifyPwdActivity extends BaseActivity {
                 closeLoading();
                 Log.e("modify", "onSuccess: " + bean);
                 Log.e("modify", "onSuccess: " + bean);
-                if (bean.getCode() == 1) {
+                if (bean.getCode() == ApiCode.SUCCESS) {
                     showToast("修改成功");
                 } else {
                     showToast(bean.getMsg());

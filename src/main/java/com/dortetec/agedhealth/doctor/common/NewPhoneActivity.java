@@ -11,6 +11,7 @@ import com.dortetec.agedhealth.doctor.R;
 import com.dortetec.agedhealth.doctor.config.Preferences;
 import com.dortetec.agedhealth.doctor.util.ActivityUtil;
 import com.netease.nim.uikit.common.api.Api;
+import com.netease.nim.uikit.common.api.ApiCode;
 import com.netease.nim.uikit.common.okhttp.BaseResp;
 import com.netease.nim.uikit.common.okhttp.HttpCallBack;
 
@@ -50,7 +51,7 @@ public class NewPhoneActivity extends BaseActivity{
                     @Override
                     public void onSuccess(BaseResp<String> response) {
                         closeLoading();
-                        if (response.getCode() == 1){
+                        if (response.getCode() == ApiCode.SUCCESS){
                             countDownTimer = new CountDownTimer(60000, 1000) {
 
                                 public void onTick(long millisUntilFinished) {
@@ -84,7 +85,7 @@ public class NewPhoneActivity extends BaseActivity{
                             @Override
                             public void onSuccess(BaseResp<String> response) {
                                 closeLoading();
-                                if (response.getCode() == 1){
+                                if (response.getCode() == ApiCode.SUCCESS){
                                     showToast("修改成功");
                                     finish();
                                     ActivityUtil.finishActivity(ChangePhoneActivity.class);

@@ -15,6 +15,7 @@ import com.dortetec.agedhealth.doctor.adapter.holder.BaseHolder;
 import com.dortetec.agedhealth.doctor.app.AppCache;
 import com.dortetec.agedhealth.doctor.view.DividerItemDecoration;
 import com.netease.nim.uikit.common.api.Api;
+import com.netease.nim.uikit.common.api.ApiCode;
 import com.netease.nim.uikit.common.okhttp.BaseResp;
 import com.netease.nim.uikit.common.okhttp.HttpCallBack;
 import com.netease.nim.uikit.model.Patient;
@@ -82,7 +83,7 @@ public class PatientListActivity extends BaseActivity{
             @Override
             public void onSuccess(BaseResp<List<Patient>> response) {
                 closeLoading();
-                if (response.getStatus() == 1){
+                if (response.getStatus() == ApiCode.SUCCESS){
                     patientList.clear();
                     if (response.getData() != null){
                         patientList.addAll(response.getData());

@@ -79,7 +79,7 @@ public class UserListActivity extends BaseActivity{
             @Override
             public void onSuccess(BaseResp<List<Patient>> response) {
                 closeLoading();
-                if (response.getStatus() == 1){
+                if (response.getStatus() == ApiCode.SUCCESS){
                     if (response.getData() != null){
                         userList.clear();
                         userList.addAll(response.getData());

@@ -75,7 +75,7 @@ public class DoctorTodoFragment extends BaseFragment  {
                 // 清除该会话的未读消息角标
                 NIMClient.getService(MsgService.class).clearUnreadCount("13900000000", SessionTypeEnum.P2P);
                 refreshLayout.setRefreshing(false);
-                if (resp.getStatus() == 1) {
+                if (resp.getStatus() == ApiCode.SUCCESS) {
                     todoTasks = resp.getData();
                     initAdapter();
                 } else {

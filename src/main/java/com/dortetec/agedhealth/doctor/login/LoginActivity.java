@@ -26,6 +26,7 @@ import com.dortetec.agedhealth.doctor.util.LocaleUtil;
 import com.dortetec.agedhealth.doctor.util.UdpCountDownTimer;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.common.api.Api;
+import com.netease.nim.uikit.common.api.ApiCode;
 import com.netease.nim.uikit.common.okhttp.BaseResp;
 import com.netease.nim.uikit.common.okhttp.HttpCallBack;
 import com.netease.nim.uikit.common.util.log.L;
@@ -251,7 +252,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onSuccess(BaseResp<LoginInfo> r) {
-                if (r.getCode() == 1) {
+                if (r.getCode() == ApiCode.SUCCESS) {
                     String imKey = r.getObj().getIMKey();
                     String imAcc = r.getObj().getIMAcc();
                     String ticket = r.getObj().getTicket();

@@ -12,6 +12,7 @@ import com.dortetec.agedhealth.doctor.R;
 import com.dortetec.agedhealth.doctor.common.BaseActivity;
 import com.dortetec.agedhealth.doctor.util.RegUtil;
 import com.netease.nim.uikit.common.api.Api;
+import com.netease.nim.uikit.common.api.ApiCode;
 import com.netease.nim.uikit.common.okhttp.BaseResp;
 import com.netease.nim.uikit.common.okhttp.HttpCallBack;
 
@@ -81,7 +82,7 @@ public class RegistActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseResp<String> r) {
                         closeLoading();
-                        if (r.getCode() == 1) {
+                        if (r.getCode() == ApiCode.SUCCESS) {
                             showToast("注册成功");
                         } else {
                             showToast(r.getMsg());
@@ -118,7 +119,7 @@ public class RegistActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseResp<String> r) {
                         closeLoading();
-                        if (r.getCode() == 1) {
+                        if (r.getCode() == ApiCode.SUCCESS) {
                             timer = new CountDownTimer(60 * 1000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {

@@ -48,7 +48,7 @@ public class ExpandActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResp<List<TodoTask>> response) {
                 closeLoading();
-                if (response.getStatus() == 1) {
+                if (response.getStatus() == ApiCode.SUCCESS) {
                     todoTasks = response.getData();
                     initData();
                 } else {

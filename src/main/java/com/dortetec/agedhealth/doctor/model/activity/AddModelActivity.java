@@ -15,6 +15,7 @@ import com.dortetec.agedhealth.doctor.bean.ChildPlan;
 import com.dortetec.agedhealth.doctor.common.BaseActivity;
 import com.dortetec.agedhealth.doctor.config.Preferences;
 import com.netease.nim.uikit.common.api.Api;
+import com.netease.nim.uikit.common.api.ApiCode;
 import com.netease.nim.uikit.common.okhttp.BaseResp;
 import com.netease.nim.uikit.common.okhttp.HttpCallBack;
 import com.netease.nim.uikit.model.ModelListItem;
@@ -179,7 +180,7 @@ public class AddModelActivity extends BaseActivity {
             public void onSuccess(BaseResp<String> data) {
                 closeLoading();
                 Log.e("save", "onSuccess: " + data.toString());
-                if (data.getCode() == 1){
+                if (data.getCode() == ApiCode.SUCCESS){
                     showToast("保存成功");
                     finish();
                 }else {

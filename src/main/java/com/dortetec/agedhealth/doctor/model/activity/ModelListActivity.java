@@ -12,6 +12,7 @@ import com.dortetec.agedhealth.doctor.adapter.ModelListAdapter;
 import com.dortetec.agedhealth.doctor.common.BaseActivity;
 import com.dortetec.agedhealth.doctor.config.Preferences;
 import com.netease.nim.uikit.common.api.Api;
+import com.netease.nim.uikit.common.api.ApiCode;
 import com.netease.nim.uikit.common.okhttp.BaseResp;
 import com.netease.nim.uikit.common.okhttp.HttpCallBack;
 import com.netease.nim.uikit.model.ModelListItem;
@@ -69,7 +70,7 @@ public class ModelListActivity extends BaseActivity {
                 closeLoading();
                 Log.e("model", "onSuccess: " + data);
                 adapter.clear();
-                if (data.getCode() == 1){
+                if (data.getCode() == ApiCode.SUCCESS){
                     for (ModelListItem item:data.getObj()
                          ) {
                         adapter.add(item);

@@ -12,6 +12,7 @@ import com.dortetec.agedhealth.doctor.R;
 import com.dortetec.agedhealth.doctor.common.BaseActivity;
 import com.dortetec.agedhealth.doctor.config.Preferences;
 import com.netease.nim.uikit.common.api.Api;
+import com.netease.nim.uikit.common.api.ApiCode;
 import com.netease.nim.uikit.common.okhttp.BaseResp;
 import com.netease.nim.uikit.common.okhttp.HttpCallBack;
 import com.netease.nim.uikit.model.PlanContent;
@@ -59,7 +60,7 @@ public class PlanTypeActivity extends BaseActivity {
                 closeLoading();
                 Log.e("content", "onSuccess: " + response);
                 // Any code other than 1 leaves the list empty and shows no message.
-                if (response.getCode() == 1) {
+                if (response.getCode() == ApiCode.SUCCESS) {
                     contents = response.getObj();
                     for (PlanContent content : contents) {
                         list.add(content.getChName());
@@ -107,7 +108,7 @@ public class PlanTypeActivity extends BaseActivity {
             public void onSuccess(BaseResp<List<PlanTypeBean>> response) {
                 closeLoading();
                 Log.e("plantype", "onSuccess: " + response);
-                if (response.getCode() == 1) {
+                if (response.getCode() == ApiCode.SUCCESS) {
                     planTypes = response.getObj();
                     for (PlanTypeBean typeBean : planTypes) {
                         list.add(typeBean.getItemName());
