@@ -80,7 +80,7 @@ public class AgentWebActivity extends AppCompatActivity {
         tv_title.setText(getIntent().getStringExtra(WEB_TITLE));
 
         mAgentWeb = AgentWeb.with(AgentWebActivity.this)
-                .setAgentWebParent(lin_container, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(lin_container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .setWebViewClient(mWebViewClient)
                 .setWebChromeClient(webChromeClient)

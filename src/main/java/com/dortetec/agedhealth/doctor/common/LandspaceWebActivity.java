@@ -62,7 +62,7 @@ public class LandspaceWebActivity extends BaseActivity {
         Log.d("hyh", "initData: "+mUrl);
         tv_title.setText(getIntent().getStringExtra("webTitle"));
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(lin_web, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(lin_web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .setWebViewClient(mWebViewClient)
                 .createAgentWeb()

@@ -40,7 +40,7 @@ public class UserListActivity extends BaseActivity{
         setToolbarTitle("全部患者");
         recyclerView = findView(R.id.recy_users);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this,1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
         initAdapter();

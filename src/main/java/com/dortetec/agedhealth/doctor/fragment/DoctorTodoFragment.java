@@ -112,7 +112,7 @@ public class DoctorTodoFragment extends BaseFragment  {
 
         //配置recycleView的分隔线（刷新时不再重复添加）
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         }
     }
 

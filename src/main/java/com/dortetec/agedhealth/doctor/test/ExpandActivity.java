@@ -79,7 +79,7 @@ public class ExpandActivity extends BaseActivity {
         adapter = new TodoTaskAdapter(recyclerView, data);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     }
 
     private void initSwip() {
