@@ -18,6 +18,7 @@ import com.netease.nim.uikit.common.api.ApiCode;
 import com.netease.nim.uikit.common.okhttp.BaseResp;
 import com.netease.nim.uikit.common.okhttp.HttpCallBack;
 import com.netease.nim.uikit.model.Patient;
+import com.netease.nim.uikit.model.enums.FocusStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +76,7 @@ public class UserListActivity extends BaseActivity{
 
     private void initData() {
         showLoading();
-        Api.getInstance().getPatientList(AppCache.getAccount(), 0, new HttpCallBack<BaseResp<List<Patient>>>() {
+        Api.getInstance().getPatientList(AppCache.getAccount(), FocusStatus.All.getValue(), new HttpCallBack<BaseResp<List<Patient>>>() {
             @Override
             public void onSuccess(BaseResp<List<Patient>> response) {
                 closeLoading();
