@@ -77,7 +77,7 @@ public class OcrCardActivity extends Activity implements Delegate,View.OnClickLi
             public void onCapture(byte[] bytes) {
                 btn_OK.setVisibility(View.GONE);
                 filePath = Util.getDiskCacheDir(OcrCardActivity.this) + System.currentTimeMillis()+"idcard.jpg";
-                ImageUtil.saveJPGE_After(ImageUtil.bytesToBimap(bytes),filePath,90);
+                ImageUtil.saveJPEG_After(ImageUtil.bytesToBitmap(bytes),filePath,90);
                 Intent intent = new Intent(OcrCardActivity.this, ArchivesActivity.class);
                 intent.putExtra("filePath", filePath);
                 startActivity(intent);

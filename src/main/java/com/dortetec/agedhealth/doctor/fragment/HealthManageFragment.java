@@ -91,11 +91,11 @@ public class HealthManageFragment extends BaseFragment {
         lin_more = rootView.findViewById(R.id.work_lin_more);
         lin_more.setOnClickListener(this);
 
-        initConveinetBanner();
+        initConvenientBanner();
     }
 
 
-    private void initConveinetBanner() {
+    private void initConvenientBanner() {
         banner.setPointViewVisible(true);
         banner.setPageIndicator(dots);
         banner.startTurning(3000L); //开启轮播，设置自动切换间隔

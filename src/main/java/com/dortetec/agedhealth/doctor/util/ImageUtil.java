@@ -25,7 +25,7 @@ public class ImageUtil {
     }
 
     /** 以 JPEG 保存图片 */
-    public static void saveJPGE_After(Bitmap bitmap, String path, int quality) {
+    public static void saveJPEG_After(Bitmap bitmap, String path, int quality) {
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
             out.flush();
@@ -34,7 +34,7 @@ public class ImageUtil {
         }
     }
 
-    public static Bitmap bytesToBimap(byte[] bytes) {
+    public static Bitmap bytesToBitmap(byte[] bytes) {
         if (bytes == null || bytes.length == 0) {
             return null;
         }
