@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity {
     // 全局标记
     private final static String KICK_OUT = "KICK_OUT";
     private TextView tv_forgetPwd;//忘记密码
-    private EditText mEmailView, mPasswordView;
+    private EditText mAccountView, mPasswordView;
     private TextView tv_regist, tv_language;
     private int languageIndex = -1;//当前正在设置选项：-1-不设置状态，0-中文,1-藏文
     private AlertDialog languageDialog;//语言选择
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
     private void initView() {
         tv_forgetPwd = findView(R.id.tv_frogetPwd);
         tv_language = findViewById(R.id.tv_login_language);
-        mEmailView = findViewById(R.id.email);
+        mAccountView = findViewById(R.id.email);
         mPasswordView = findViewById(R.id.password);
 
         tv_regist = findViewById(R.id.tv_regist);
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity {
             }
         });
         if (!TextUtils.isEmpty(Preferences.getPhone())) {
-            mEmailView.setText(Preferences.getPhone());
+            mAccountView.setText(Preferences.getPhone());
         }
         if (!TextUtils.isEmpty(Preferences.getPwd())) {
             mPasswordView.setText(Preferences.getPwd());
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity {
         findViewById(R.id.email_sign_in_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                doLogin(mEmailView.getText().toString(), mPasswordView.getText().toString());
+                doLogin(mAccountView.getText().toString(), mPasswordView.getText().toString());
             }
         });
     }
@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity {
                 AppCache.setAccount(account);
                 // 保存登录信息
                 saveLoginInfo(account, token);
-                Preferences.savePhone(mEmailView.getText().toString());
+                Preferences.savePhone(mAccountView.getText().toString());
                 Preferences.savePwd(null); // 密码不以明文留在本地
                 // 初始化消息提醒
                 initNotificationConfig();

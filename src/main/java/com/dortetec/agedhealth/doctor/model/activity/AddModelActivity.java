@@ -67,15 +67,15 @@ public class AddModelActivity extends BaseActivity {
             id = getIntent().getStringExtra("modelId");
             et_cycle.setText(recycle);
             et_name.setText(name);
-            List<ModelListItem.HealthPlanTemplateDetailBean> list1 = (List<ModelListItem.HealthPlanTemplateDetailBean>) getIntent().getSerializableExtra("childPlan");
-            for (int i = 0; i < list1.size(); i++) {
+            List<ModelListItem.HealthPlanTemplateDetailBean> details = (List<ModelListItem.HealthPlanTemplateDetailBean>) getIntent().getSerializableExtra("childPlan");
+            for (int i = 0; i < details.size(); i++) {
                 ChildPlan plan = new ChildPlan();
-                plan.setEndTime(list1.get(i).getEndTime());
-                plan.setMark(list1.get(i).getDescription());
-                plan.setPlanName(list1.get(i).getMesureModelID());
-                plan.setPlanType(list1.get(i).getPlanType());
-                plan.setStartTime(list1.get(i).getBeginTime());
-                plan.setMessureModelId(list1.get(i).getID());
+                plan.setEndTime(details.get(i).getEndTime());
+                plan.setMark(details.get(i).getDescription());
+                plan.setPlanName(details.get(i).getMesureModelID());
+                plan.setPlanType(details.get(i).getPlanType());
+                plan.setStartTime(details.get(i).getBeginTime());
+                plan.setMessureModelId(details.get(i).getID());
                 list.add(plan);
                 adapter.notifyDataSetChanged();
             }

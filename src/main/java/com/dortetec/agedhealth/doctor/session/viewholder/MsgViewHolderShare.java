@@ -49,9 +49,9 @@ public class MsgViewHolderShare extends MsgViewHolderBase {
             HApplication.msgItemId = originUrl.substring(originUrl.lastIndexOf("=") + 1, originUrl.length());
             if (attachment.getUrl().contains("telemedicineSee2")) {
                 String subUrl = originUrl.substring(originUrl.indexOf("?"), originUrl.length());
-                String[] modelId = subUrl.split("&");
-                String contactName = modelId[0].split("=")[1];
-                HApplication.msgItemId = modelId[1].split("=")[1];      // item=xxxxx&
+                String[] params = subUrl.split("&");
+                String contactName = params[0].split("=")[1];
+                HApplication.msgItemId = params[1].split("=")[1];      // item=xxxxx&
                 HApplication.contactName = contactName;
                 intent.putExtra("url", URLUtils.getSDPath() + "/NewsDetails/telemedicineSee2.html");
             } else if (attachment.getUrl().contains("XJDetails.html")) {
