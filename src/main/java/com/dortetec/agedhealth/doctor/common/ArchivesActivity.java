@@ -398,8 +398,7 @@ public class ArchivesActivity extends BaseActivity {
     @Deprecated
     private void readIdCardMultpart() {
         showLoading();
-        final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/jpeg");
-        RequestBody requestBody = RequestBody.create(MEDIA_TYPE_PNG, new File(path));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), new File(path));
         MultipartBody multipartBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("side", "face")

@@ -101,8 +101,7 @@ public class InputPlanActivity extends BaseActivity {
         TimePickerDialog dialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                String s = String.format("%02d:%02d", hourOfDay, minute);
-                textview.setText(s);
+                textview.setText(String.format("%02d:%02d", hourOfDay, minute));
             }
         }, hour, minute, true);
 

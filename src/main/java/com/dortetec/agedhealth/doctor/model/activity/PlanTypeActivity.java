@@ -85,9 +85,8 @@ public class PlanTypeActivity extends BaseActivity {
         lsv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String string = adapter.getItem(position);
                 // The result always carries "name". The key of the id extra depends on the mode.
-                Intent intent = new Intent().putExtra("name", string);
+                Intent intent = new Intent().putExtra("name", adapter.getItem(position));
                 if ("type".equals(getIntent().getAction())) {
                     // The row position indexes planTypes directly because names were appended in
                     // the same order and list is filled only once.

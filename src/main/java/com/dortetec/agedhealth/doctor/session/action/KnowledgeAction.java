@@ -35,7 +35,6 @@ public class KnowledgeAction extends BaseAction {
             shareAttachment.setContent(data.getStringExtra("content"));
             shareAttachment.setTitle(data.getStringExtra("title"));
             shareAttachment.setUrl(data.getStringExtra("url"));
-            String url = data.getStringExtra("url");
             IMMessage message;
 
             // Always sent as P2P, whatever the session type of the current chat.

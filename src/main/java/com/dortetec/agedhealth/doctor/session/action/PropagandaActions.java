@@ -40,9 +40,7 @@ public class PropagandaActions extends BaseAction {
             String url = data.getStringExtra("url");
             // msgItemId keeps the text from "?id=" to the end, marker included: for "a.html?id=7"
             // it is "?id=7".
-            int id = url.indexOf("?id=");
-            String msgItemId = url.substring(id, url.length());
-            HApplication.msgItemId = msgItemId;
+            HApplication.msgItemId = url.substring(url.indexOf("?id="), url.length());
 
             // Always sent as P2P, whatever the current session type; the share card holds the
             // returned content, title and url.
